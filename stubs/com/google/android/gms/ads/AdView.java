@@ -1,0 +1,11 @@
+// A local stand-in for the AdMob banner view: a plain view that shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+}
