@@ -1281,7 +1281,7 @@ public class GameCanvas extends MCanvas
 		if(buildExp >= buildStep*100+150){
 			// At step 0 the tutorial runs only if its flag is still 0. At later steps it runs only
 			// when no tower alarm is pending.
-			if(buildStep == 0 && MMain.tutorialFlag[tutorialIdx] == 0){
+			if(buildStep == 0 && MMain.tutorialFlag[7] == 0){
 				setTutorial(7);
 			}else if(buildStep > 0 && !flag_alramTower){
 				setTutorial(7);
@@ -5599,10 +5599,10 @@ public class GameCanvas extends MCanvas
 	public void setCoinDouble(){
 		startDoubleCoin=true;
 		flag_doubleCoin=true;
-		// The round's result money is added to itemData[4] a second time. It is saved before the
-		// reload so the reload includes it.
+		// The round's result money is added to the coins a second time, in itemTot and itemData
+		// alike. It is saved before the reload so the reload includes it.
 		doubleCoinMount=totResultMoney;
-		MMain.itemData[4]+=doubleCoinMount;
+		MMain.itemData[4] = itemTot[4] += doubleCoinMount;
 		saveGameData();
 		loadGameData();
 	}
@@ -5635,10 +5635,10 @@ public class GameCanvas extends MCanvas
 						menu_on = false;
 						if(i == 1) {
 							if(MMain.TOT_HEART > 0) {
-								// The heart count is mirrored into itemData[5] before saving so
-								// the stored value matches.
+								// The heart count is mirrored into itemData[5] and itemTot[5]
+								// before saving so the stored value matches.
 								MMain.TOT_HEART--;
-								MMain.itemData[5] = MMain.TOT_HEART;
+								MMain.itemData[5] = itemTot[5] = MMain.TOT_HEART;
 								saveGameData();
 								initState((byte) 7);	
 							} else {
@@ -5980,10 +5980,10 @@ public class GameCanvas extends MCanvas
 											// hearts.
 											int price = MyGame.ar_inappData[i+4][2];
 											if(MMain.itemData[4] >= price) {
-												MMain.itemData[4] -= price;
+												MMain.itemData[4] = itemTot[4] -= price;
 												MMain.TOT_HEART += MyGame.ar_inappData[i+4][0];
 												MMain.TOT_HEART += MyGame.ar_inappData[i+4][1];
-												MMain.itemData[5] = MMain.TOT_HEART;
+												MMain.itemData[5] = itemTot[5] = MMain.TOT_HEART;
 												saveGameData();
 												loadGameData();
 

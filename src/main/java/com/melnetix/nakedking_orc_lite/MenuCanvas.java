@@ -1350,8 +1350,9 @@ public class MenuCanvas extends MCanvas{
 										int id = i + (scrBoardCnt*2);
 										// achivementData: 0 = not reached, 1 = reward waiting, 2 =
 										// reward taken. Only state 1 pays out, so a second tap
-										// does not pay twice.
-										if(MMain.achivementData[id] == 1){
+										// does not pay twice. At step 11 the third row (id 24) is
+										// past the last achievement and is empty.
+										if(id < 24 && MMain.achivementData[id] == 1){
 											// The third value of each ar_boardData triple is the
 											// coin reward, added to itemData[4].
 											MMain.itemData[4] += ar_boardData[(id*3)+2];

@@ -197,7 +197,7 @@ InterstitialAd interstitialVideo;
 	            	if(adcolonyRewardType == ADB_VIDEO){
 	            		int mount =getRandomInt(10)+50;
 	            		MCanvas.setRewardPopup((byte) 0, mount, loadImage("ui_shop0"));
-	            		MMain.itemData[4] +=mount;
+	            		MCanvas.itemTot[4] = MMain.itemData[4] += mount;
 	            		
 	            		// coin rewards are limited; the wait timer restarts after the last one
 	            		if(maxRewardCoin==0){
@@ -212,7 +212,7 @@ InterstitialAd interstitialVideo;
 	            		}
 	            	}else if(adcolonyRewardType == ADB_BANNER){
 	                	TOT_HEART += 2;
-	                	MMain.itemData[5] = TOT_HEART;
+	                	MCanvas.itemTot[5] = MMain.itemData[5] = TOT_HEART;
 	            		MCanvas.setRewardPopup((byte) 1, 2, loadImage("ui_shop7"));
 	            		REWARD_HEART_TIME = (int) (System.currentTimeMillis()/1000);
 	            	}
@@ -376,7 +376,7 @@ InterstitialAd interstitialVideo;
     	}
 
 	public void setInAppResult(){
-		MMain.itemData[4] += ar_inappData[SKU_INAPP_ID][0] + ar_inappData[SKU_INAPP_ID][1];
+		MCanvas.itemTot[4] = MMain.itemData[4] += ar_inappData[SKU_INAPP_ID][0] + ar_inappData[SKU_INAPP_ID][1];
 		
 		MCanvas.saveGameData();
 	}
@@ -791,7 +791,7 @@ public static void pauseApp(int timerNum)
 				        public void adDisplayed(AppLovinAd ad) {}
 				        @Override
 				        public void adHidden(AppLovinAd ad) {
-				        	main.itemData[0]=MCanvas.itemTot[0]++;
+				        	main.itemData[0]=++MCanvas.itemTot[0];
 				        	MCanvas.saveGameData();
 				        	MCanvas.loadGameData();
 			            	
