@@ -92,9 +92,10 @@ public class Play {
         return content == null || content.getChildCount() == 0 ? null : content.getChildAt(0);
     }
 
+    /** Draws the attached view when the game has invalidated it, as a display would. */
     void draw() {
         View v = shown();
-        if (v == null) return;
+        if (v == null || !v.isDirty()) return;
         screen.eraseColor(0xff000000);
         v.draw(new Canvas(screen));
     }
@@ -120,6 +121,7 @@ public class Play {
     }
 
     void shot(String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         draw();
         File dir = new File("target/play");
         dir.mkdirs();
