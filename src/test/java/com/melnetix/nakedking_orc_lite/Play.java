@@ -38,14 +38,27 @@ public class Play {
     public void play() throws Exception {
         String steps = System.getProperty("steps", "");
         if (steps.trim().isEmpty()) steps = "wait 1000; shot logo; wait 5000; shot title";
+        launch();
+        steps(steps);
+        finish();
+    }
+
+    void launch() {
         controller = Robolectric.buildActivity(MyGame.class).setup();
+    }
+
+    void finish() {
+        controller.pause().stop().destroy();
+    }
+
+    /** Plays steps separated by ';', printing the status line after each. */
+    void steps(String steps) throws Exception {
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
             run(step.split("\\s+"));
             System.out.println(step + " -> " + status());
         }
-        controller.pause().stop().destroy();
     }
 
     void run(String[] s) throws Exception {
@@ -64,8 +77,8 @@ public class Play {
             case "pause": controller.pause(); break;
             case "resume": controller.resume(); waitMs(100); break;
             case "restart":
-                controller.pause().stop().destroy();
-                controller = Robolectric.buildActivity(MyGame.class).setup();
+                finish();
+                launch();
                 waitMs(100);
                 break;
             case "shot": shot(s[1]); break;
@@ -84,6 +97,16 @@ public class Play {
             Thread.sleep(15);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits as in waitMs until the game reaches a condition; false if it did not within ms. */
+    boolean waitFor(java.util.function.BooleanSupplier reached, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!reached.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            waitMs(50);
+        }
+        return true;
     }
 
     /** The view that setContentView attached, as the display shows it. */
