@@ -1,0 +1,48 @@
+package com.melnetix.nakedking_orc_lite;
+
+import static org.junit.Assert.assertTrue;
+
+/** The player's way from the start to each screen, with the finger and the display of Play. */
+abstract class Journey extends Device {
+    MenuCanvas menu() { return MMain.curr instanceof MenuCanvas ? (MenuCanvas) MMain.curr : null; }
+    GameCanvas game() { return MMain.curr instanceof GameCanvas ? (GameCanvas) MMain.curr : null; }
+
+    boolean atMenu(int state) { return menu() != null && menu().inited && menu().state == state; }
+
+    /** Launches MyGame and waits past the logo for the title. */
+    void toTitle() throws Exception {
+        launch();
+        assertTrue("title", waitFor(() -> atMenu(MenuCanvas.MENU_TITLE), 20000));
+    }
+
+    /** From the title: a tap, then taps through the opening story (first run) to the world map. */
+    void toMap() throws Exception {
+        toTitle();
+        steps("tap 640 360");
+        long end = System.currentTimeMillis() + 60000;
+        while (!waitFor(() -> atMenu(MenuCanvas.MENU_MAP), 300) && System.currentTimeMillis() < end) {
+            if (menu().actState < 2) steps("tap 640 360");
+        }
+        assertTrue("map", atMenu(MenuCanvas.MENU_MAP));
+    }
+
+    /** From the world map: the centre box opens the stage grid of the shown map. */
+    void toGrid() throws Exception {
+        toMap();
+        steps("wait 1000; tap 640 360");
+        assertTrue("grid", waitFor(() -> atMenu(MenuCanvas.MENU_STAGE), 10000));
+    }
+
+    /** From the stage grid: stage 0's box, then the unit-select screen. */
+    void toSelect() throws Exception {
+        toGrid();
+        steps("wait 500; tap 190 240");
+        assertTrue("select", waitFor(() -> game() != null && game().gameState == 1, 30000));
+    }
+
+    /** Waits until the open tutorial has typed both its texts, so a tap on its target closes it. */
+    void tutorialTyped() throws Exception {
+        assertTrue("tutorial typed", waitFor(() -> MCanvas.tutorialOpen && MCanvas.tutorialCnt
+                > MCanvas.charTutorial1.length + MCanvas.charTutorial2.length, 30000));
+    }
+}
