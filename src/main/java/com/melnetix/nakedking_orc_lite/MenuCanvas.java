@@ -970,13 +970,13 @@ public class MenuCanvas extends MCanvas{
 			// Volume steps wrap around within 0-15 in both directions.
 			if(curVolume > 15) curVolume = 0;
 			int maxVol = SndPlayer.getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-    		SndPlayer.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC , Math.round(maxVol/15*curVolume), AudioManager.FLAG_SHOW_UI);
+    		SndPlayer.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC , Math.round(maxVol/15f*curVolume), AudioManager.FLAG_SHOW_UI);
 			sndPlayer.setVolume(curVolume);
 		}else if(iKeycode == KeyEvent.KEYCODE_VOLUME_DOWN){
 			curVolume--;
 			if(curVolume < 0) curVolume = 15;
 			int maxVol = SndPlayer.getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-    		SndPlayer.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC , Math.round(maxVol/15*curVolume), AudioManager.FLAG_SHOW_UI);
+    		SndPlayer.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC , Math.round(maxVol/15f*curVolume), AudioManager.FLAG_SHOW_UI);
 			sndPlayer.setVolume(curVolume);
 		}else if(iKeycode == KeyEvent.KEYCODE_BACK && state == MENU_MAP && !onPopup){
 			setPopup(4);
