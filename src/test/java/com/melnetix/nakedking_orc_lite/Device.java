@@ -104,10 +104,13 @@ public abstract class Device {
         return content == null || content.getChildCount() == 0 ? null : content.getChildAt(0);
     }
 
-    /** Draws the attached view when the game has invalidated it, as a display would. */
+    View lastDrawn;
+
+    /** Draws the attached view when it is newly attached or the game has invalidated it, as a display would. */
     void draw() {
         View v = shown();
-        if (v == null || !v.isDirty()) return;
+        if (v == null || v == lastDrawn && !v.isDirty()) return;
+        lastDrawn = v;
         screen.eraseColor(0xff000000);
         v.draw(new Canvas(screen));
     }
