@@ -40,6 +40,27 @@ abstract class Journey extends Device {
         assertTrue("select", waitFor(() -> game() != null && game().gameState == 1, 30000));
     }
 
+    /**
+     * A war stage's select screen, entered as the stage grid enters it, with every tutorial marked
+     * seen and the given progress saved first (toSelect() goes there by taps).
+     */
+    void toSelect(int stage, Runnable progress) throws Exception {
+        toTitle();
+        java.util.Arrays.fill(MMain.tutorialFlag, (byte) 1);
+        progress.run();
+        MCanvas.saveEtcData(true);
+        MCanvas.saveGameData();
+        GameCanvas g = controller.get().gameCanvas;
+        g.setGameMode(MMain.MAP_MODE, (byte) stage);
+        MMain.setMode(g, -1);
+        long end = System.currentTimeMillis() + 60000;
+        while (!(game() != null && g.gameState == 1 && g.pscrYdir == -1) && System.currentTimeMillis() < end) {
+            steps("wait 500");
+            if (game() != null && g.gameState == 0) steps("tap 640 100"); // a boss's speech box waits for a tap
+        }
+        assertTrue("select", game() != null && g.gameState == 1 && g.pscrYdir == -1);
+    }
+
     /** Waits until the open tutorial has typed both its texts, so a tap on its target closes it. */
     void tutorialTyped() throws Exception {
         assertTrue("tutorial typed", waitFor(() -> MCanvas.tutorialOpen && MCanvas.tutorialCnt

@@ -9,23 +9,11 @@ import org.junit.Test;
 public class PotionTest extends Journey {
     static final String ITEMS = "tap 130 95", BUY0 = "tap 300 620", BUY2 = "tap 740 620", BUY3 = "tap 960 620";
 
-    /** Stage 0's select screen, started as the stage grid starts it (SelectTest goes there by taps). */
-    void enter(Runnable setup) throws Exception {
-        toTitle();
-        MMain.tutorialFlag[0] = MMain.tutorialFlag[1] = 1;
-        setup.run();
-        MCanvas.saveEtcData(true);
-        MCanvas.saveGameData();
-        MyGame m = controller.get();
-        m.gameCanvas.setGameMode(MMain.MAP_MODE, (byte) 0);
-        MMain.setMode(m.gameCanvas, -1);
-        assertTrue("select", waitFor(() -> game() != null && game().gameState == 1 && game().pscrYdir == -1, 30000));
-    }
 
     @Test
     public void potionCostsItsPriceAndNeedsTheCoins() throws Exception {
         int price = GameCanvas.ar_itemData[2 * 3 + 1], coins = price + 10;   // potions 2 and 3 cost 50
-        enter(() -> MMain.itemData[4] = coins);
+        toSelect(0, () -> MMain.itemData[4] = coins);
         int p2 = MCanvas.itemTot[2], p3 = MCanvas.itemTot[3];
         steps(ITEMS + ";" + BUY2);
         assertEquals(10, MCanvas.itemTot[4]);
@@ -46,7 +34,7 @@ public class PotionTest extends Journey {
 
     @Test
     public void freePotionIsSavedAndThenCostsCoins() throws Exception {
-        enter(() -> {
+        toSelect(0, () -> {
             MMain.itemData[4] = 100;
             MMain.REWARD_POTION_TIME = 0;
         });
@@ -58,7 +46,7 @@ public class PotionTest extends Journey {
         assertEquals(100, MCanvas.itemTot[4]);
         steps("tap 640 495");                   // OK
         finish();
-        enter(() -> { });                       // a restart: the potion and the video's wait are back
+        toSelect(0, () -> { });                       // a restart: the potion and the video's wait are back
         assertEquals(p0 + 1, MCanvas.itemTot[0]);
         steps(ITEMS + ";" + BUY0);              // while the wait runs card 0 costs coins
         assertEquals(p0 + 2, MCanvas.itemTot[0]);

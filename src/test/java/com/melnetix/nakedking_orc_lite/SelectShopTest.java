@@ -13,19 +13,13 @@ public class SelectShopTest extends Journey {
     static final String UNIT = "tap 840 135; tap 840 135", SHOP = "tap 685 95", HEARTS = "tap 370 120",
             BUY0 = "tap 230 620", BUY1 = "tap 520 620", OK = "tap 640 495", START = "tap 1072 100; tap 1120 620";
 
-    /** Stage 0's select screen, started as the stage grid starts it (SelectTest goes there by taps). */
+    /** Stage 0's select screen with the coins, 5 hearts and no video wait saved. */
     void enter(int coins) throws Exception {
-        toTitle();
-        MMain.tutorialFlag[0] = MMain.tutorialFlag[1] = 1;
-        MMain.REWARD_COIN_TIME = MMain.REWARD_HEART_TIME = 0;
-        MMain.itemData[4] = coins;
-        MMain.itemData[5] = 5;
-        MCanvas.saveEtcData(true);
-        MCanvas.saveGameData();
-        MyGame m = controller.get();
-        m.gameCanvas.setGameMode(MMain.MAP_MODE, (byte) 0);
-        MMain.setMode(m.gameCanvas, -1);
-        assertTrue("select", waitFor(() -> game() != null && game().gameState == 1 && game().pscrYdir == -1, 30000));
+        toSelect(0, () -> {
+            MMain.REWARD_COIN_TIME = MMain.REWARD_HEART_TIME = 0;
+            MMain.itemData[4] = coins;
+            MMain.itemData[5] = 5;
+        });
     }
 
     /** START (after closing the shop), then the saved coins and hearts, before and after a restart. */

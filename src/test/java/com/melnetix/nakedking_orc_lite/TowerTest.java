@@ -10,20 +10,14 @@ import org.junit.Test;
 public class TowerTest extends Journey {
     static final String TOWER = "tap 290 95", UPGRADE = "tap 885 590";
 
-    /** Stage 0's select screen, started as the stage grid starts it (SelectTest goes there by taps). */
+    /** Stage 0's select screen with the castle's exp, the coins and tutorial 7's flag saved. */
     void enter(int exp, int coins, int tutorial7) throws Exception {
-        toTitle();
-        MMain.tutorialFlag[0] = MMain.tutorialFlag[1] = 1;
-        MMain.tutorialFlag[7] = (byte) tutorial7;
-        MMain.BUILD_STEP = 0;
-        MMain.CASTLE_EXP = exp;
-        MMain.itemData[4] = coins;
-        MCanvas.saveEtcData(true);
-        MCanvas.saveGameData();
-        MyGame m = controller.get();
-        m.gameCanvas.setGameMode(MMain.MAP_MODE, (byte) 0);
-        MMain.setMode(m.gameCanvas, -1);
-        assertTrue("select", waitFor(() -> game() != null && game().gameState == 1 && game().pscrYdir == -1, 30000));
+        toSelect(0, () -> {
+            MMain.tutorialFlag[7] = (byte) tutorial7;
+            MMain.BUILD_STEP = 0;
+            MMain.CASTLE_EXP = exp;
+            MMain.itemData[4] = coins;
+        });
     }
 
     @Test

@@ -10,22 +10,10 @@ import org.junit.Test;
 public class UnitTest extends Journey {
     static final String BOX0 = "tap 840 135", BOX1 = "tap 995 135";
 
-    /** Stage 0's select screen, started as the stage grid starts it (SelectTest goes there by taps). */
-    void enter(Runnable setup) throws Exception {
-        toTitle();
-        MMain.tutorialFlag[0] = MMain.tutorialFlag[1] = 1;
-        setup.run();
-        MCanvas.saveEtcData(true);
-        MCanvas.saveGameData();
-        MyGame m = controller.get();
-        m.gameCanvas.setGameMode(MMain.MAP_MODE, (byte) 0);
-        MMain.setMode(m.gameCanvas, -1);
-        assertTrue("select", waitFor(() -> game() != null && game().gameState == 1 && game().pscrYdir == -1, 30000));
-    }
 
     @Test
     public void unitEvolvesOnlyAtItsGroupsLevel() throws Exception {
-        enter(() -> {                           // fighter, group 0: evolves into unit 2 at level 9
+        toSelect(0, () -> {                           // fighter, group 0: evolves into unit 2 at level 9
             MMain.ar_getUnit[0] = 1;
             MMain.unitLv[0] = MMain.ar_unitTree[0][0] - 1;
         });
@@ -44,7 +32,7 @@ public class UnitTest extends Journey {
 
     @Test
     public void infoCardOpensForOwnedUnitsAndCloses() throws Exception {
-        enter(() -> MMain.ar_getUnit[1] = 0);
+        toSelect(0, () -> MMain.ar_getUnit[1] = 0);
         GameCanvas g = game();
         steps(BOX1 + "; tap 390 200");          // box 1 is locked: no card
         assertEquals(0, g.selState);
