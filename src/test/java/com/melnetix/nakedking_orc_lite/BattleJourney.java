@@ -18,7 +18,6 @@ abstract class BattleJourney extends Journey {
 
     /** First run: stage 0's select screen, the first unit into the party, START, tutorial 2 closed. */
     void toBattle() throws Exception {
-        java.util.Arrays.fill(MMain.tutorialFlag, (byte) 0); // statics outlive a test method
         toSelect();
         g = game();
         closeTutorial(840, 135);

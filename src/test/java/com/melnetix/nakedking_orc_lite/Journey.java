@@ -2,8 +2,23 @@ package com.melnetix.nakedking_orc_lite;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
+import org.junit.Before;
+
 /** The player's way from the start to each screen, with the finger and the display of Play. */
 abstract class Journey extends Device {
+    /** Each test starts as a new process: no progress in memory (the save is new for each test too). */
+    @Before
+    public void newProcess() {
+        MMain.MAP_NO = 0;
+        Arrays.fill(MMain.itemData, 0);
+        Arrays.fill(MMain.stageClear, (byte) 0);
+        Arrays.fill(MMain.tutorialFlag, (byte) 0);
+        Arrays.fill(MMain.achivementData, (byte) 0);
+        MCanvas.onPopup = false;
+    }
+
     MenuCanvas menu() { return MMain.curr instanceof MenuCanvas ? (MenuCanvas) MMain.curr : null; }
     GameCanvas game() { return MMain.curr instanceof GameCanvas ? (GameCanvas) MMain.curr : null; }
 
@@ -24,6 +39,13 @@ abstract class Journey extends Device {
             if (menu().actState < 2) steps("tap 640 360");
         }
         assertTrue("map", atMenu(MenuCanvas.MENU_MAP));
+    }
+
+    /** From the world map: its shop (rRect[33]). */
+    void toShop() throws Exception {
+        toMap();
+        steps("wait 500; tap 1210 60");
+        assertTrue("shop", waitFor(() -> menu().onShop, 10000));
     }
 
     /** From the world map: the centre box opens the stage grid of the shown map. */

@@ -6,17 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** A first run: the logo, the title, the opening story and the volume keys on each screen. */
 public class LaunchTest extends Journey {
     /** Each test starts as a new process: no progress in memory (the save is new for each test too). */
-    @Before
-    public void newProcess() {
-        MMain.MAP_NO = 0;
-    }
-
     /** Job A1: the logo shows first and hands over to the title with no input. */
     @Test
     public void logoShowsThenTheTitleComesByItself() throws Exception {

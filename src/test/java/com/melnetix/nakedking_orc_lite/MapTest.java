@@ -5,24 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.function.IntSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** A returning player: saved progress, the world map, the exit popup, leaving and returning. */
 public class MapTest extends Journey {
-    /** Each test starts as a new process: nothing in memory (the save is new for each test too). */
-    @Before
-    public void newProcess() {
-        MMain.MAP_NO = 0;
-        Arrays.fill(MMain.itemData, 0);
-        Arrays.fill(MMain.stageClear, (byte) 0);
-        Arrays.fill(MMain.tutorialFlag, (byte) 0);
-        MCanvas.onPopup = false;
-    }
-
     /** The title, drawn once so that it takes taps. */
     void title() throws Exception {
         toTitle();

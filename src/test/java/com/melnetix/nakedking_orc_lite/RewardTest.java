@@ -12,12 +12,6 @@ public class RewardTest extends Journey {
     @After
     public void end() { finish(); }
 
-    void toShop() throws Exception {
-        toMap();
-        steps("wait 500; tap 1210 60");
-        assertTrue("shop", waitFor(() -> menu().onShop, 10000));
-    }
-
     static int now() { return (int) (System.currentTimeMillis() / 1000); }
 
     /** Taps slot 0's button; returns what it paid, closing the reward popup it opened. */

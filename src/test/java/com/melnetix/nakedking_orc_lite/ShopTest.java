@@ -19,12 +19,6 @@ public class ShopTest extends Journey {
         finish();
     }
 
-    void toShop() throws Exception {
-        toMap();
-        steps("wait 500; tap 1210 60");
-        assertTrue("shop", waitFor(() -> menu().onShop, 10000));
-    }
-
     @Test
     public void heartsForCoinsAndTooFewCoins() throws Exception {
         toShop();

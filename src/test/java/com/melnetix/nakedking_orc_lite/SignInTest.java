@@ -15,9 +15,6 @@ public class SignInTest extends Journey {
     @After
     public void end() {
         finish();
-        // Statics outlive the activity, and the next test's fresh save starts from them.
-        MMain.MAP_NO = 0;
-        Arrays.fill(MMain.achivementData, (byte) 0);
     }
 
     boolean signedIn() { return controller.get().isSignedIn(); }

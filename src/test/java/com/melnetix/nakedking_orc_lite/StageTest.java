@@ -4,23 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** The stage grid: a new stage costs a heart, which is saved; with none left no new stage starts. */
 public class StageTest extends Journey {
-    /** Each test starts as a new process: nothing in memory (the save is new for each test too). */
-    @Before
-    public void newProcess() {
-        MMain.MAP_NO = 0;
-        Arrays.fill(MMain.itemData, 0);
-        Arrays.fill(MMain.stageClear, (byte) 0);
-        Arrays.fill(MMain.tutorialFlag, (byte) 0);
-        MCanvas.onPopup = false;
-    }
-
     /** Job M14: a locked box does nothing; stage 0 spends a heart, starts, and the heart stays spent. */
     @Test
     public void stageZeroSpendsASavedHeart() throws Exception {
