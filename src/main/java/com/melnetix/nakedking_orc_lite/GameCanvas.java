@@ -5626,13 +5626,14 @@ public class GameCanvas extends MCanvas
 			dx = ev.getX();
 			
 			// A hit on one of the three menu buttons closes the menu and returns, so the tap
-			// reaches nothing beneath. Button 0 only closes; a miss falls through to the state
-			// handling below.
+			// reaches nothing beneath. Button 0 resumes and hands the pause on with setTimer(3), as
+			// MyGame.onResume does; a miss falls through to the state handling below.
 			if(menu_on) {
 				for(int i=0; i<3; i++){
 					if(MMain.isTouch(RES.rRect[i+74], evX, evY)){
 						sndPlayer.playSound(27, false);
 						menu_on = false;
+						if(i == 0) setTimer(3);
 						if(i == 1) {
 							if(MMain.TOT_HEART > 0) {
 								// The heart count is mirrored into itemData[5] and itemTot[5]

@@ -11,17 +11,18 @@ import org.junit.Test;
 public class PauseTest extends BattleJourney {
     @After public void end() { finish(); }
 
-    /** The game stops while paused and goes on after resume; a retry costs one heart, kept spent. */
+    /** The game and its clock stop while paused and go on after resume; a retry costs one heart, kept spent. */
     @Test public void resumeGoesOnAndRetryCostsAHeart() throws Exception {
         toBattle(0);
         steps("key 4");
         assertTrue("menu", g.menu_on);
-        int cnt = g.stateCnt;
-        steps("wait 1000");
+        int cnt = g.stateCnt, spent = g.spendTime;
+        steps("wait 4000");
         assertEquals("paused", cnt, g.stateCnt);
         steps("tap 640 210");
         assertFalse(g.menu_on);
-        assertTrue("goes on", waitFor(() -> g.stateCnt > cnt, 10000));
+        assertTrue("goes on", waitFor(() -> g.stateCnt > cnt + 5, 10000));
+        assertTrue("the paused seconds are not battle time: " + (g.spendTime - spent), g.spendTime - spent < 3);
 
         int hearts = MMain.TOT_HEART;
         steps("key 4; tap 640 360");
