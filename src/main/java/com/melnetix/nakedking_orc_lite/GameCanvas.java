@@ -4263,13 +4263,13 @@ public class GameCanvas extends MCanvas
 				
 			}else if(resultState==1){
 
-				// Stars are revealed at frames 30, 35 and 60, adding 10, 20 and 20 coins in modes
-				// 0 and 2 only.
+				// Stars are revealed at frames 30, 35 and 60, crediting 10, 20 and 20 coins in modes
+				// 0 and 2 only, through addItem as the drop coins are.
 				if(resultCnt == 30){
 					createTwinkleEff(midX-140, adtY+250+270, 7);
 					sndPlayer.playSound(13, false);
 					
-					if(gameMode==0||gameMode==2)totResultMoney+=10;
+					if(gameMode==0||gameMode==2)addItem((byte)4, 10);
 
 					if(curScore>bestScore){
 						sndPlayer.playSound(22, false);
@@ -4279,13 +4279,13 @@ public class GameCanvas extends MCanvas
 					if(totGetStar>1){
 						createTwinkleEff(midX-140+140, adtY+250+270, 7);
 						sndPlayer.playSound(28, false);
-						if(gameMode==0||gameMode==2)totResultMoney+=20;
+						if(gameMode==0||gameMode==2)addItem((byte)4, 20);
 					}
 				}else if(resultCnt == 60){
 					if(totGetStar>2){
 						createTwinkleEff(midX-140+280, adtY+250+270, 7);
 						sndPlayer.playSound(29, false);
-						if(gameMode==0||gameMode==2)totResultMoney+=20;
+						if(gameMode==0||gameMode==2)addItem((byte)4, 20);
 					}
 					
 					

@@ -20,6 +20,7 @@ public class WinTest extends BattleJourney {
     /** Stage 0 played out with fighters; the result's stars, new unit and doubled coins are kept. */
     @Test public void winningStage0UnlocksAUnitAndKeepsDoubledCoins() throws Exception {
         toBattle(0);
+        int wallet = MMain.itemData[4];
         assertEquals(0, MMain.ar_getUnit[1]);
         long end = System.currentTimeMillis() + 120000;
         while (g.gameState == 2 && System.currentTimeMillis() < end) steps("tap 250 645; wait 1000");
@@ -38,6 +39,7 @@ public class WinTest extends BattleJourney {
         steps("tap 640 360; tap 1210 60"); // count-up done, next
         assertTrue("next stage", waitFor(() -> g.warStage == 1 && g.gameState == 0, 30000));
         assertEquals("kept after next", coins + money, MMain.itemData[4]);
+        assertEquals("the screen's doubled coins, stars too, in the wallet", wallet + 2 * money, MMain.itemData[4]);
         assertEquals("cleared", 1, MMain.MAP_NO);
         assertEquals(stars, MMain.stageStar[0]);
 
