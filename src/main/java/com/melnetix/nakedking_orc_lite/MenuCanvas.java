@@ -115,7 +115,7 @@ public class MenuCanvas extends MCanvas{
 			loadGameData();
 			initMenuMain();
 		}else if(act == 0){
-			swapState = MENU_ENDING;
+			initMenuPrologue((byte)2);
 		}else if(act == 1){
 			initMenuMap(MMain.MAP_MODE);
 			// newMapCnt 1 starts the new-map reveal: sounds at frames 5 and 45, fade at 44,
@@ -1436,8 +1436,8 @@ public class MenuCanvas extends MCanvas{
 	public void mRun() {
 		runCnt++;
 		
-		// Opening and ending scenes are built here on the next run tick rather than inside init or
-		// the touch handler. init(0) and the title ACTION_UP only set swapState.
+		// The opening scene is built here on the next run tick rather than inside the touch
+		// handler. The title ACTION_UP only sets swapState; init(0) builds the ending at once.
 		if(swapState != -1){
 			switch (swapState) {
 			case MENU_OPENING:

@@ -11,7 +11,7 @@ abstract class Journey extends Device {
     /** Each test starts as a new process: no progress in memory (the save is new for each test too). */
     @Before
     public void newProcess() {
-        MMain.MAP_NO = 0;
+        MMain.MAP_NO = MMain.MAP_MODE = 0;
         Arrays.fill(MMain.itemData, 0);
         Arrays.fill(MMain.stageClear, (byte) 0);
         Arrays.fill(MMain.tutorialFlag, (byte) 0);
@@ -75,6 +75,11 @@ abstract class Journey extends Device {
         GameCanvas g = controller.get().gameCanvas;
         g.setGameMode(MMain.MAP_MODE, (byte) stage);
         MMain.setMode(g, -1);
+        toSelected(g);
+    }
+
+    /** Waits for the entered stage's select screen, tapping past a boss's speech box. */
+    void toSelected(GameCanvas g) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!(game() != null && g.gameState == 1 && g.pscrYdir == -1) && System.currentTimeMillis() < end) {
             steps("wait 500");

@@ -3,10 +3,12 @@ package com.melnetix.nakedking_orc_lite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 
-/** Winning a stage: clear, result, double coins, the next stage; and after a boss, the new map. */
+/** Winning a stage: clear, result, double coins, the next stage; after a boss, the new map; after the last, the ending. */
 public class WinTest extends BattleJourney {
     @After public void end() { finish(); }
 
@@ -62,5 +64,34 @@ public class WinTest extends BattleJourney {
         assertTrue("new-map reveal", menu().newMapCnt > 0);
         assertEquals("map 0 cleared", 1, MMain.stageClear[0]);
         assertEquals(10, MMain.MAP_NO);
+    }
+
+    /** Job M3: the last map's grid, its last box, the boss beaten, next: the ending plays to the map. */
+    @Test public void lastStageShowsTheEndingThenTheMap() throws Exception {
+        toTitle();
+        Arrays.fill(MMain.tutorialFlag, (byte) 1);
+        Arrays.fill(MMain.stageClear, 0, 6, (byte) 1);
+        MMain.MAP_NO = 99;
+        MCanvas.saveEtcData(true);
+        MCanvas.saveGameData();
+        steps("tap 640 360; wait 1000; tap 640 360");
+        assertTrue("grid of map 7", waitFor(() -> atMenu(MenuCanvas.MENU_STAGE) && menu().curShotIdx == 6, 10000));
+        steps("wait 500; tap 1090 580");
+        assertTrue(waitFor(() -> game() != null, 30000));
+        g = game();
+        toSelected(g);
+        assertEquals(99, g.warStage);
+        startBattle();
+        g.enemy[0].initHit(10000000, 0);
+        toResult();
+        assertTrue(waitFor(() -> g.resultCnt > 40, 20000));
+        steps("tap 640 360; wait 500; tap 640 360; tap 1210 60");
+        assertTrue("ending", waitFor(() -> atMenu(MenuCanvas.MENU_ENDING), 30000));
+        long end = System.currentTimeMillis() + 90000;
+        while (!waitFor(() -> atMenu(MenuCanvas.MENU_MAP), 500) && System.currentTimeMillis() < end) steps("tap 640 650");
+        assertTrue("map after the ending", atMenu(MenuCanvas.MENU_MAP));
+        assertEquals(100, MMain.MAP_NO);
+        steps("restart");
+        assertEquals("saved", 100, MMain.MAP_NO);
     }
 }
