@@ -30,6 +30,15 @@ abstract class Journey extends Device {
         assertTrue("title", waitFor(() -> atMenu(MenuCanvas.MENU_TITLE), 20000));
     }
 
+    /** The title, with every tutorial marked seen and the given progress saved. */
+    void toTitle(Runnable progress) throws Exception {
+        toTitle();
+        Arrays.fill(MMain.tutorialFlag, (byte) 1);
+        progress.run();
+        MCanvas.saveEtcData(true);
+        MCanvas.saveGameData();
+    }
+
     /** From the title: a tap, then taps through the opening story (first run) to the world map. */
     void toMap() throws Exception {
         toTitle();
@@ -67,11 +76,7 @@ abstract class Journey extends Device {
      * seen and the given progress saved first (toSelect() goes there by taps).
      */
     void toSelect(int stage, Runnable progress) throws Exception {
-        toTitle();
-        java.util.Arrays.fill(MMain.tutorialFlag, (byte) 1);
-        progress.run();
-        MCanvas.saveEtcData(true);
-        MCanvas.saveGameData();
+        toTitle(progress);
         GameCanvas g = controller.get().gameCanvas;
         g.setGameMode(MMain.MAP_MODE, (byte) stage);
         MMain.setMode(g, -1);

@@ -10,7 +10,6 @@ import org.junit.Test;
 
 /** A first run: the logo, the title, the opening story and the volume keys on each screen. */
 public class LaunchTest extends Journey {
-    /** Each test starts as a new process: no progress in memory (the save is new for each test too). */
     /** Job A1: the logo shows first and hands over to the title with no input. */
     @Test
     public void logoShowsThenTheTitleComesByItself() throws Exception {

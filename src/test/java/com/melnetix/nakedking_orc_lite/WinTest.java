@@ -68,12 +68,10 @@ public class WinTest extends BattleJourney {
 
     /** Job M3: the last map's grid, its last box, the boss beaten, next: the ending plays to the map. */
     @Test public void lastStageShowsTheEndingThenTheMap() throws Exception {
-        toTitle();
-        Arrays.fill(MMain.tutorialFlag, (byte) 1);
-        Arrays.fill(MMain.stageClear, 0, 6, (byte) 1);
-        MMain.MAP_NO = 99;
-        MCanvas.saveEtcData(true);
-        MCanvas.saveGameData();
+        toTitle(() -> {
+            Arrays.fill(MMain.stageClear, 0, 6, (byte) 1);
+            MMain.MAP_NO = 99;
+        });
         steps("tap 640 360; wait 1000; tap 640 360");
         assertTrue("grid of map 7", waitFor(() -> atMenu(MenuCanvas.MENU_STAGE) && menu().curShotIdx == 6, 10000));
         steps("wait 500; tap 1090 580");
