@@ -252,6 +252,7 @@ public class Building{
 			}
 			gc.setVib((byte)(curHP%2));
 			vibType=(byte)(dmg>22?1:0);
+			vibCnt=0;
 		}
 	}
 	public void createChip(int num){
@@ -317,6 +318,7 @@ public class Building{
 							if(shootEff != null)
 								shootEff.create(buildX-buildW/2, buildY-buildH);
 							vibType=1;
+							vibCnt=0;
 							break;
 						}
 					}

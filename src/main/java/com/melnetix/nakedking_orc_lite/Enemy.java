@@ -62,7 +62,6 @@ public class Enemy extends Monster {
 					
 		unitType = monData[10];
 		unitGroup = monData[15];		
-		DEF = monData[5];	
 		SPEEDX = monData[4];
 		
 		if(unitType == 5){
@@ -848,9 +847,9 @@ public class Enemy extends Monster {
 						if(gc.rectChk(this, null, 50, 50, (byte)3, curAtk) ){
 							initDie();
 						}
-						// On reaching two-thirds of the screen height, enemies 65 and 66 make one
-						// last hit and die.
-						if(getY() >= (MCanvas.ADT_H/3) * 2){
+						// Otherwise, on reaching two-thirds of the screen height, enemies 65 and 66
+						// make one last hit and die.
+						else if(getY() >= (MCanvas.ADT_H/3) * 2){
 							gc.rectChk(this, null, 50, 50, (byte)3, curAtk);
 							initDie();
 						}

@@ -3180,7 +3180,7 @@ public class GameCanvas extends MCanvas
 							MDraw.setFontType((byte) 0);
 
 							// stageData[4] is one-based; 0 would index -1.
-							MDraw.drawBoldString(g, midX, midY - 240, str_Name[stageData[4] - 1], ar_gradeColor[ar_grade[stageData[4] - 1]], 0);
+							MDraw.drawBoldString(g, midX, midY - 240, str_Name[stageData[4] - 1], ar_gradeColor[ar_grade[stageData[4]]], 0);
 							MDraw.fillRect(g, midX - 300, midY + 95, 600, 130, 0xff000000, 70);
 							if (charUnitHelp != null) 
 								MDraw.drawChar(g, charUnitHelp, charUnitHelp.length, midX - 270, midY + 130, 520, 38, 0xffffffff);
@@ -3924,7 +3924,7 @@ public class GameCanvas extends MCanvas
 						if(partnerId[i]>=0){
 							// Summon cost is 75 plus 25 per step of the unit's byte 8; a value of
 							// 3 costs 150. ar_priceChk drops to 0 whenever food is short. Once
-							// food suffices, it counts up every frame, so slot i chimes once, i
+							// food suffices, it counts up every frame, so slot i chimes once, i+1
 							// frames later, and the slots chime one after another.
 							int charge = 75+25*ar_monData[partnerId[i]][8];
 							if(totMyFood < charge)ar_priceChk[i] = 0;
@@ -3932,7 +3932,7 @@ public class GameCanvas extends MCanvas
 								if(totMyFood >= charge)ar_priceChk[i] = 1;
 							}else{//생성가능 상태
 								ar_priceChk[i]++;
-								if(ar_priceChk[i]==i+1){
+								if(ar_priceChk[i]==i+2){
 									sndPlayer.playSound(42, false);
 								}
 							}
@@ -3940,6 +3940,7 @@ public class GameCanvas extends MCanvas
 					}
 				}
 				building[myTowerId].onCrt = crt;
+				crt = false;
 				if(monCrtData!=null){
 					RunEnemyAI();
 					for(i=5;i<40;i++){
@@ -5638,6 +5639,7 @@ public class GameCanvas extends MCanvas
 							if(MMain.TOT_HEART > 0) {
 								// The heart count is mirrored into itemData[5] and itemTot[5]
 								// before saving so the stored value matches.
+								if(MMain.TOT_HEART == 5) MMain.GETHEART_TIME = (int)(System.currentTimeMillis()/1000);
 								MMain.TOT_HEART--;
 								MMain.itemData[5] = itemTot[5] = MMain.TOT_HEART;
 								saveGameData();

@@ -79,19 +79,20 @@ public class LogoCanvas extends MCanvas{
         if( keyCode == KEY.VOL_UP ){
             // VOL_UP
             curVolume++;
-            // Up cycles through 0..3 and wraps to 0. Down wraps from below 0 to 2.
+            // Up cycles through 0..3 and wraps to 0. Down wraps from below 0 to 3.
             if(curVolume > 3) curVolume = 0;
             sndPlayer.setVolume(curVolume);
         }else if( keyCode == KEY.VOL_DOWN ){
             // VOL_DOWN
             curVolume--;
-            if(curVolume < 0) curVolume = 2;
+            if(curVolume < 0) curVolume = 3;
             sndPlayer.setVolume(curVolume);
         }else{
             
         	if(state == STATE_LOGO){
-        		// A key skips the logo only once runCnt passes 100. mRun already leaves at 61.
-        		if(runCnt >100){
+        		// A key skips the logo once runCnt passes 10, when its pieces start to show. mRun
+        		// leaves by itself at 61.
+        		if(runCnt >10){
         	        MMain.setMode(ma.menuCanvas, -1);
         			
         		}

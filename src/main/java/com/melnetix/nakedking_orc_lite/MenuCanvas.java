@@ -191,6 +191,9 @@ public class MenuCanvas extends MCanvas{
 			sprite = null; System.gc();
 		}
 		imgTitle = MMain.loadImages(RES.idTitle);
+		Bitmap[] chm = MMain.loadImages(RES.idEf, 14, 3);
+		eff = new Effect[TOT_EFF];
+		for(int i = 0; i < TOT_EFF; i++) eff[i] = new Effect(chm[i % 3], (byte)14, (byte)6);
 		openState = -1;
 	}
 	
@@ -530,7 +533,7 @@ public class MenuCanvas extends MCanvas{
 			}
 			if(scrDir == -1) MDraw.drawRotate(g, midX, midY+50, stateCount, 2.8f, 255, globalImg[41], true);
 			int tot = 0;
-				if(MMain.MAP_MODE == 0) tot = 7;
+				if(MMain.MAP_MODE == 0 || MMain.MAP_MODE == 3) tot = 7;
 				else tot = 4;
 				for(int i = 0; i < tot; i++){
 					if(i == curShotIdx) MDraw.drawCircle(g, midX-(((tot/2)*40))+(i*40), adtY+ADT_H-50, 15, Color.WHITE);
@@ -1266,6 +1269,7 @@ public class MenuCanvas extends MCanvas{
 												// remaining boxes.
 												break;
 											}
+											if(MMain.TOT_HEART == 5) MMain.GETHEART_TIME = curTime;
 											MMain.TOT_HEART--;
 											MMain.itemData[5] = MMain.TOT_HEART;
 											saveGameData();
@@ -1410,6 +1414,7 @@ public class MenuCanvas extends MCanvas{
 										// A dungeon run costs one heart whether or not ON_PAID is
 										// set.
 										if(MMain.TOT_HEART > 0) {
+											if(MMain.TOT_HEART == 5) MMain.GETHEART_TIME = (int)(System.currentTimeMillis()/1000);
 											MMain.TOT_HEART--;
 											MMain.itemData[5] = MMain.TOT_HEART;
 											saveGameData();

@@ -304,7 +304,7 @@ public class Missile
         		    bombCnt = 0;
         		}
         	}
-    	}else if( type == 1 ) {	//follows the ar_mvY arc
+    	}else if( type == 1 || type == 10 ) {	//follows the ar_mvY arc
             // Explodes only while descending (speedY>0) and once it reaches TOWER_Y-30.
             speedY = ar_mvY[frmCnt];
             MuvY(speedY);

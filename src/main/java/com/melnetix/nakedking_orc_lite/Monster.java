@@ -462,8 +462,8 @@ public class Monster {
     }
 
     /**
-     * A hit does dmg/DEF minus a random 0..2. For example, dmg 50 with DEF 4 gives 10..12. DEF 0
-     * takes the raw damage. id 48 in state 4 ignores hits.
+     * A hit does dmg/DEF minus a random 0..2, and never less than 0. For example, dmg 50 with DEF 4
+     * gives 10..12. DEF 0 takes the raw damage. id 48 in state 4 ignores hits.
      */
     public void initHit(int dmg, int state) {
         if (id == 48 && this.state == 4) return; //변신상태
@@ -472,7 +472,7 @@ public class Monster {
         int rand = MMain.getRandomInt(3);
 
         if (DEF != 0)
-            curDmg = dmg / DEF - rand;
+            curDmg = Math.max(0, dmg / DEF - rand);
         else
             curDmg = dmg;
 
@@ -551,7 +551,7 @@ public class Monster {
     }
 
     /**
-     * Clears all buff state, and the blast plays at the death point. The sound plays only in
+     * Clears all buff state, and the blast, if the monster has one, plays at the death point. The sound plays only in
      * gameState 2.
      */
     public void initDie() {
@@ -563,7 +563,7 @@ public class Monster {
 
         createBlood(3, 1);
 
-        if (eff[boomEffId] != null) {
+        if (boomEffId > 0 && eff[boomEffId] != null) {
             eff[boomEffId].create(getX(), getY());
         }
 

@@ -60,12 +60,12 @@ public class LaunchTest extends Journey {
         MCanvas.sndPlayer.setVolume(2);
         volume(24, 3, LogoCanvas.class);
         volume(24, 0, LogoCanvas.class);
-        volume(25, 2, LogoCanvas.class); // the logo's down key wraps to 2
-        volume(25, 1, LogoCanvas.class);
+        volume(25, 3, LogoCanvas.class); // the logo's down key wraps to the top, 3
+        volume(25, 2, LogoCanvas.class);
         assertTrue(waitFor(() -> atMenu(MenuCanvas.MENU_TITLE), 30000));
-        volume(24, 2, MenuCanvas.class);
         volume(24, 3, MenuCanvas.class);
         volume(24, 4, MenuCanvas.class);
+        volume(24, 5, MenuCanvas.class);
         MCanvas.sndPlayer.setVolume(15);
         volume(24, 0, MenuCanvas.class);
         assertEquals(0, am.getStreamVolume(AudioManager.STREAM_MUSIC));

@@ -80,6 +80,7 @@ public class WinTest extends BattleJourney {
         toSelected(g);
         assertEquals(99, g.warStage);
         startBattle();
+        assertEquals("the boss's defence grows with the map", g.enemy[0].monData[5] + 99 / 7, g.enemy[0].DEF);
         g.enemy[0].initHit(10000000, 0);
         toResult();
         assertTrue(waitFor(() -> g.resultCnt > 40, 20000));
