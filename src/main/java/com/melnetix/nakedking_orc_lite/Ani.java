@@ -94,12 +94,8 @@ public class Ani {
 		Sprite s = spr[frame];
 		// The art faces left, so a unit facing right is mirrored about its anchor.
 		if(mir && dirR){
-			// The alpha form of drawMirrorSprite saves twice and restores once, so the count is
-			// put back here.
-			int n = c.getSaveCount();
 			if(alphaOn) MDraw.drawMirrorSprite(c, aniX, aniY, s, ALPHA);
 			else MDraw.drawMirrorSprite(c, aniX, aniY, s);
-			c.restoreToCount(n);
 		}
 		else{
 			if(alphaOn) MDraw.drawSprite(c, aniX, aniY, s, ALPHA);

@@ -396,9 +396,10 @@ public class MDraw {
             matrix.reset();
             matrix.setScale(-1f,1f);//镜像
             matrix.postTranslate(origWidZoom + x, y);//移动
-            shapePaint.setFilterBitmap(true);//抗锯齿
+            imagePaint.setFilterBitmap(true);//抗锯齿
             //显示
             canvas.drawBitmap(image, matrix, imagePaint);
+            imagePaint.reset();
             canvas.restore();
         }
     }
@@ -450,6 +451,7 @@ public class MDraw {
         paint.setAntiAlias(true);//抗锯齿
         paint.setFilterBitmap(true);//抗锯齿
         canvas.drawBitmap(sprite.img, matrix, paint);
+        canvas.restore();
         canvas.restore();
     }
 
@@ -551,6 +553,7 @@ public class MDraw {
         if(stat != null) {
             drawImage(canvas, x-scale/2+MCanvas.getAdtVal(12), y+MCanvas.getAdtVal(3), stat, 1, 1);
         }
+        canvas.restore();
         setClip(canvas, 0, 0, MMain.scrW, MMain.scrH);
     }
 
@@ -937,10 +940,10 @@ public class MDraw {
                 nx = x - w;
             }
             else {
-                nx = x + w / 2;
+                nx = x - w / 2;
             }
             if(MCanvas.globalImg != null) {
-                drawScaleImage(canvas, nx, y, MCanvas.globalImg[type * 10], scale, alpha);
+                drawScaleImage(canvas, nx, y, MCanvas.globalImg[type == 2 ? 10 : type > 2 && type < 6 ? 0 : type * 10], scale, alpha);
             }
         }
         else {

@@ -451,14 +451,17 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
 
     
     /**
-     * Nulling main makes the worker loop exit at its next check, and later static calls through
-     * main throw NullPointerException.
+     * Nulling main, then waking an idle worker, makes the worker loop exit, and later static calls
+     * through main throw NullPointerException.
      */
     public void destroyApp(boolean arg0) {
         this.mDestroyApp();
         random = null;
         MMain.main = null;
         MCanvas.ma = null;
+        synchronized (this) {
+            notify();
+        }
         System.gc();
     }
 
@@ -471,8 +474,8 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
      * Worker loop that performs screen changes off the UI thread. It blocks until _setMode clears
      * idle, swaps screens under the lock, then calls run2 on the current screen outside the lock,
      * so setMode can be called while run2 runs. The first run2 happens only after the first
-     * setMode, so curr is set by then. The loop checks main only between passes, after destroyApp
-     * nulls it.
+     * setMode, so curr is set by then. The loop checks main between passes and before each wait,
+     * so it ends once destroyApp has nulled main and woken it.
      */
     public void run  (){
 	while(MMain.main != null) {
@@ -481,6 +484,7 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
 		    // Waiting in a loop covers spurious wakeups. An interrupt is swallowed, and the swap
 		    // then runs with whatever mc and param hold.
 		    while (idle) {
+			if(MMain.main == null) return;
 			wait();
 		    }
 		} catch (Exception e) {
@@ -606,6 +610,7 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
         Bitmap orignalImage = null;
         try { InputStream is = assetsmanager.open(img_name + ".png");
         orignalImage = BitmapFactory.decodeStream(is);
+        is.close();
             return orignalImage;        
             
         } catch (Exception e) {
@@ -625,6 +630,7 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
     		for (int i=0;i<tot_len;i++) {
 	            InputStream is = assetsmanager.open(img_name[i] + ".png");
 	            gridImages[i] = BitmapFactory.decodeStream(is);
+	            is.close();
     		}
             return gridImages;            
     	}catch( Exception e){ 
@@ -648,6 +654,7 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
     			if(ar[i]>=0){
     				InputStream is = assetsmanager.open(img_name[ar[i]] + ".png");
     				gridImages[i] = BitmapFactory.decodeStream(is);
+    				is.close();
     			}else{
     				gridImages[i] = null;
     			}
@@ -671,6 +678,7 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
     		for (int i=0; i<cnt; i++) {
 	            InputStream is = assetsmanager.open(img_name[no+i] + ".png");
 	            gridImages[i] = BitmapFactory.decodeStream(is);
+	            is.close();
     		}
             return gridImages;            
     	}catch( Exception e){ 
@@ -693,6 +701,7 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
     			if(ar[i]>=0){
     				InputStream is = assetsmanager.open(img_name[ar[i]][0] + ".png");
     				gridImages[i] = BitmapFactory.decodeStream(is);
+    				is.close();
     			}else{
     				gridImages[i] = null;
     			}
@@ -718,6 +727,7 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
     	try{
 	        InputStream is = assetsmanager.open(img_name + ".png");
 	        Bitmap image = BitmapFactory.decodeStream(is);
+	        is.close();
         	spr = new Sprite(image,-(image.getWidth())/2,-(image.getHeight())/2);
     	}catch( Exception e){ System.out.println("createSprites(int file, byte cnt) excep !!!"+img_name); }
     
@@ -738,6 +748,7 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
 	    	for (int i=0; i<cnt; i++) {
 	            InputStream is = assetsmanager.open(img_name[i] + ".png");
 	            gridImages[i] = BitmapFactory.decodeStream(is);
+	            is.close();
 	            
             	spr[i] = new Sprite(gridImages[i],-ar_ref[i*2],-ar_ref[i*2+1]);
 	        }
@@ -762,6 +773,7 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
 	    	for (int i=0; i<cnt; i++) {	    		
 	            InputStream is = assetsmanager.open(img_name[i] + ".png");
 	            gridImages[i] = BitmapFactory.decodeStream(is);		
+	            is.close();
 
 	            int rx = gridImages[i].getScaledWidth(metrics)/2;
 	            int ry=0;
@@ -791,6 +803,7 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
 	    	for (int i=0; i<cnt; i++) {
 	            InputStream is = assetsmanager.open(img_name[i+start] + ".png");
 	            gridImages[i] = BitmapFactory.decodeStream(is);
+	            is.close();
 	            
             	spr[i] = new Sprite(gridImages[i],-ar_ref[i*2],-ar_ref[i*2+1]);
 	        }
@@ -811,6 +824,7 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
     	try{
 	        InputStream is = assetsmanager.open(img_name + ".png");
 	        Bitmap image = BitmapFactory.decodeStream(is);
+	        is.close();
 	        if(align==1){
 	        	spr[0] = new Sprite(image,-(image.getWidth())/2,(0));
 	        }else if(align==2){
@@ -894,6 +908,7 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
 	        	if(text == -1) break;
 	        	c[cnt++] = (char) text;
 	        }
+	        reader.close();
         }catch(Exception e){}
           
         return c;

@@ -705,11 +705,16 @@ public static void pauseApp(int timerNum)
 		}
 	}
 
+	 // 0 when the device gives no line number, or one that is no int.
 	 public int getPhoneNumber(){
 	     TelephonyManager telephony = 
 	     (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE); 
 	     String number = telephony.getLine1Number();
-	     return Integer.parseInt(number);
+	     try {
+	    	 return Integer.parseInt(number);
+	     } catch (NumberFormatException e) {
+	    	 return 0;
+	     }
 	   }
 	
 	// Google Play Games

@@ -44,6 +44,8 @@ public class SndPlayer {
     {
         private SoundPool playerPool;
         private int[] idToStream;
+        // The stream that play last started for each player id.
+        private int[] streams = new int[PLAYERS_RES_IDS.length];
         
           public SoundManager(Context context, int maxStreams)
           {
@@ -66,14 +68,14 @@ public class SndPlayer {
           { 
             audioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
              // Returns the SoundPool stream ID, or 0 when sound is disabled.
-             return isSoundEnabled ? playerPool.play(idToStream[playerId], MCanvas.curVolume, MCanvas.curVolume, 1, 0, 1.0f) : 0;
+             return isSoundEnabled ? (streams[playerId] = playerPool.play(idToStream[playerId], MCanvas.curVolume, MCanvas.curVolume, 1, 0, 1.0f)) : 0;
           } 
           public void stopPlayer(int playerId, boolean resetMediaTime)
           {
               if(resetMediaTime){
-                  playerPool.stop(idToStream[playerId]);
+                  playerPool.stop(streams[playerId]);
               }else{
-                  playerPool.pause(idToStream[playerId]); 
+                  playerPool.pause(streams[playerId]); 
               }
           } 
     }
@@ -88,6 +90,8 @@ public class SndPlayer {
 	public void stop() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         if (soundManager != null) {
         	  soundManager.stopPlayer(mIndex, false);

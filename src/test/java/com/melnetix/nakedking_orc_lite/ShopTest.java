@@ -2,6 +2,7 @@ package com.melnetix.nakedking_orc_lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,8 @@ public class ShopTest extends Journey {
         assertEquals(10, MMain.itemData[5]);
         steps("tap 640 495");
         assertFalse(MCanvas.onPopup);
+        steps("tap 290 120"); // coins tab: the wallet reads 0, in a digit as wide as the others
+        assertNotEquals("a 0 digit, not a separator", 0xff000000, screen.getPixel(580, 110));
         finish();
         toTitle();
         assertEquals(0, MMain.itemData[4]);
