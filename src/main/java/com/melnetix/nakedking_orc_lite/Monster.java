@@ -551,8 +551,8 @@ public class Monster {
     }
 
     /**
-     * Clears all buff state, and the blast, if the monster has one, plays at the death point. The sound plays only in
-     * gameState 2.
+     * Clears all buff state, and the blast, if the monster has one, plays at the death point. The
+     * sound plays only in gameState 2.
      */
     public void initDie() {
         onHit = false;
