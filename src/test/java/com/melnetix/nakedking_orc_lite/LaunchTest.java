@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /** A first run: the logo, the title, the opening story and the volume keys on each screen. */
 public class LaunchTest extends Journey {
-    /** Job A1: the logo shows first and hands over to the title with no input. */
+    /** The logo shows first and hands over to the title with no input. */
     @Test
     public void logoShowsThenTheTitleComesByItself() throws Exception {
         launch();
@@ -20,7 +20,7 @@ public class LaunchTest extends Journey {
         finish();
     }
 
-    /** Job M2: the first title tap plays the story; taps finish a line, then turn it; it ends on the map. */
+    /** The first title tap plays the story; taps finish a line, then turn it; it ends on the map. */
     @Test
     public void firstTitleTapPlaysTheOpeningStoryToTheMap() throws Exception {
         toTitle();
@@ -51,7 +51,7 @@ public class LaunchTest extends Journey {
         finish();
     }
 
-    /** Job A5: VOLUME_UP/DOWN cycle 0..3 on the logo and 0..15 on the menu and in a stage. */
+    /** VOLUME_UP/DOWN cycle 0..3 on the logo and 0..15 on the menu and in a stage. */
     @Test
     public void volumeKeysFollowEachScreensRule() throws Exception {
         launch();

@@ -26,7 +26,7 @@ public class MapTest extends Journey {
         MCanvas.saveEtcData(true);
     }
 
-    /** Jobs A3 and M1: first-run defaults; saved coins, hearts and maps come back; the title then skips the story. */
+    /** First-run defaults; saved coins, hearts and maps come back; the title then skips the story. */
     @Test
     public void progressIsSavedAndComesBackAfterRestart() throws Exception {
         title();
@@ -50,7 +50,7 @@ public class MapTest extends Journey {
         finish();
     }
 
-    /** Job M4: swipes move between the open maps and stop at the first and the newest. */
+    /** Swipes move between the open maps and stop at the first and the newest. */
     @Test
     public void swipesBrowseOnlyTheOpenMaps() throws Exception {
         title();
@@ -75,7 +75,7 @@ public class MapTest extends Journey {
         assertTrue("map " + shown, waitFor(() -> m.scrDir == -1 && m.curShotIdx == shown, 20000));
     }
 
-    /** Job A7: BACK on the map asks to exit; the popup holds the map; cancel closes it. */
+    /** BACK on the map asks to exit; the popup holds the map; cancel closes it. */
     @Test
     public void backOnTheMapAsksToExitAndCancelStays() throws Exception {
         title();
@@ -95,7 +95,7 @@ public class MapTest extends Journey {
         finish();
     }
 
-    /** Job A4: away from the app the screen's timer stops (the stage clock too); back, the game goes on. */
+    /** Away from the app the screen's timer stops (the stage clock too); back, the game goes on. */
     @Test
     public void leavingStopsTheScreenAndReturningGoesOn() throws Exception {
         title();

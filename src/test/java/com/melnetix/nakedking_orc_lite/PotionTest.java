@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The select screen's ITEMS panel (J-G6) and its free-potion video (A14, AppLovin stand-in). */
+/** The select screen's ITEMS panel and its free-potion video (AppLovin stand-in). */
 public class PotionTest extends Journey {
     static final String ITEMS = "tap 130 95", BUY0 = "tap 300 620", BUY2 = "tap 740 620", BUY3 = "tap 960 620";
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The shop opened from the select screen (J-G8): hearts bought and the free coin and heart
+ * The shop opened from the select screen: hearts bought and the free coin and heart
  * videos (AdColony stand-in) show there, are saved, and outlast the start of the battle.
  */
 public class SelectShopTest extends Journey {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The unit-select screen on a first run (J-G2, J-G3): tutorials 0 and 1, building the party. */
+/** The unit-select screen on a first run: tutorials 0 and 1, building the party. */
 public class SelectTest extends Journey {
     static final String BOX0 = "tap 840 135", BOX1 = "tap 995 135", START = "tap 1120 620", SLOT1 = "tap 340 600";
 

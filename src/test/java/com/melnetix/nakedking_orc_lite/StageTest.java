@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /** The stage grid: a new stage costs a heart, which is saved; with none left no new stage starts. */
 public class StageTest extends Journey {
-    /** Job M14: a locked box does nothing; stage 0 spends a heart, starts, and the heart stays spent. */
+    /** A locked box does nothing; stage 0 spends a heart, starts, and the heart stays spent. */
     @Test
     public void stageZeroSpendsASavedHeart() throws Exception {
         toGrid();
@@ -29,7 +29,7 @@ public class StageTest extends Journey {
         finish();
     }
 
-    /** Job M14: with no heart the newest stage shows popup 6 and does not start; a replay is free. */
+    /** With no heart the newest stage shows popup 6 and does not start; a replay is free. */
     @Test
     public void noHeartShowsPopup6AndOnlyAReplayStarts() throws Exception {
         toTitle();

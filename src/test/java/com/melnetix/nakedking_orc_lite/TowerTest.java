@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Upgrading the castle from the select screen's TOWER panel (J-G7) and its tutorial 7. */
+/** Upgrading the castle from the select screen's TOWER panel and its tutorial 7. */
 public class TowerTest extends Journey {
     static final String TOWER = "tap 290 95", UPGRADE = "tap 885 590";
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** A roster unit on the select screen: evolving it (J-G4) and its info card (J-G5). */
+/** A roster unit on the select screen: evolving it and its info card. */
 public class UnitTest extends Journey {
     static final String BOX0 = "tap 840 135", BOX1 = "tap 995 135";
 

@@ -66,7 +66,7 @@ public class WinTest extends BattleJourney {
         assertEquals(10, MMain.MAP_NO);
     }
 
-    /** Job M3: the last map's grid, its last box, the boss beaten, next: the ending plays to the map. */
+    /** The last map's grid, its last box, the boss beaten, next: the ending plays to the map. */
     @Test public void lastStageShowsTheEndingThenTheMap() throws Exception {
         toTitle(() -> {
             Arrays.fill(MMain.stageClear, 0, 6, (byte) 1);
