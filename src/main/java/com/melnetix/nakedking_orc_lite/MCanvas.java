@@ -152,9 +152,8 @@ public class MCanvas extends View {
 		globalImg = MMain.loadImages(RES.idResGlobalImg);
 		shopImg = MMain.loadImages(RES.idUi_shop);
 		
-		effTwinkle= new Effect[24];
-		// 24 effects, the same count the twinkle and board loops iterate over.
-		for(int i=0;i<24;++i)
+		effTwinkle= new Effect[CONST.TOT_TWINKLE];
+		for(int i=0;i<CONST.TOT_TWINKLE;++i)
 			effTwinkle[i] = new Effect(MMain.loadImages(RES.idTwinkle), (byte)0, (byte)7);
 		
 	}
@@ -262,7 +261,7 @@ public class MCanvas extends View {
 				if (fadeInCnt > 60) {
 					fadeInCnt = 0;
 				} else {
-					MDraw.fillRect(g, adtX, adtY, ADT_W, ADT_H, 0xff000000, 255 - fadeInCnt * 4);
+					MDraw.fillRect(g, adtX, adtY, ADT_W, ADT_H, MDraw.BLACK, 255 - fadeInCnt * 4);
 				}
 			}
 			//----------------------------------------------------------------------------------------   	
@@ -705,11 +704,10 @@ public class MCanvas extends View {
 
   public static int byte2int(byte[] data, int off) {
 		// Masking with 0xff stops sign extension, so byte 0x80 adds 128 instead of -128.
-		int result =  (  ( (data[off]  & 0xff) <<24 ) |
+		return (  ( (data[off]  & 0xff) <<24 ) |
                    ( (data[off+1] & 0xff) <<16 ) |
                    ( (data[off+2] & 0xff) << 8 ) |
                    ( (data[off+3] & 0xff)       ) );
-		return result;
 	}
  
 
@@ -798,7 +796,7 @@ public class MCanvas extends View {
 	
 	sndPlayer.playSound(29, false);
 	
-	for(int i=0;i<24;++i){
+	for(int i=0;i<CONST.TOT_TWINKLE;++i){
 	        int val = MMain.getRandomInt(10);
 
 	        if(effTwinkle[i].live) continue;
@@ -853,7 +851,7 @@ public class MCanvas extends View {
 
   public void chkBoardTarget(int cid, int aidx)
   {
-	  for(int i=0;i<24;++i)
+	  for(int i=0;i<CONST.TOT_ACHIVEMENT;++i)
 	  {
 		  if(ar_boardData[i*3]!=cid) continue;
 		  // Only entries whose threshold is at or below aidx qualify. With cid 1 and aidx 55000,

@@ -97,16 +97,16 @@ public class MDraw {
     }
 
     /**
-     * scale is used as alpha, 0 to 255. At 0 or below nothing is drawn, but the canvas is still
+     * alpha is 0 to 255. At 0 or below nothing is drawn, but the canvas is still
      * saved and restored.
      */
-    public static void drawImage(Canvas canvas, int x, int y, Bitmap img, int anchor_h, int anchor_v, int scale) {
+    public static void drawImage(Canvas canvas, int x, int y, Bitmap img, int anchor_h, int anchor_v, int alpha) {
         if(img != null && (img.isRecycled() == false)) {
             int rx = x;
             int ry = y;
             canvas.save();
             imagePaint.setDither(true);
-            imagePaint.setAlpha(scale);
+            imagePaint.setAlpha(alpha);
             if(anchor_h == 0) {
                 rx = x - img.getScaledWidth(canvas)/2;
             }
@@ -119,7 +119,7 @@ public class MDraw {
             else if(anchor_v == 2) {
                 ry = y - img.getScaledHeight(canvas);
             }
-            if(scale > 0) {
+            if(alpha > 0) {
                 canvas.drawBitmap(img, rx, ry, imagePaint);
             }
             imagePaint.reset();
@@ -316,7 +316,7 @@ public class MDraw {
         else if(type == 2) {
             float scaleX = 0;
             float scaleY = 0;
-            float plus = (float)scale/50;
+            float plus = scale/50;
             if(time < 8) {
                 scaleY = plus * time;
                 scaleX = -plus * time;
@@ -385,14 +385,14 @@ public class MDraw {
         }
     }
 
-    public static void drawMirrorImage(Canvas canvas, int x, int y, Bitmap image, int scale) {
+    public static void drawMirrorImage(Canvas canvas, int x, int y, Bitmap image, int alpha) {
         if(image != null && image.isRecycled() == false) {
             int origWidZoom = image.getWidth();
             int origHeiZoom = image.getHeight();
             canvas.save();
             imagePaint.reset();
             imagePaint.setDither(true);
-            imagePaint.setAlpha(scale);
+            imagePaint.setAlpha(alpha);
             matrix.reset();
             matrix.setScale(-1f,1f);//镜像
             matrix.postTranslate(origWidZoom + x, y);//移动
@@ -409,9 +409,9 @@ public class MDraw {
         drawImage(canvas, sprite.refX + absx, sprite.refY + absY, sprite.img);
     }
 
-    public static void drawSprite(Canvas canvas, int absx, int absY, Sprite sprite, int scale) {
+    public static void drawSprite(Canvas canvas, int absx, int absY, Sprite sprite, int alpha) {
         if(sprite == null || sprite.img == null || sprite.img.isRecycled() == true) return ;
-        drawImage(canvas, sprite.refX + absx, sprite.refY + absY, sprite.img, scale);
+        drawImage(canvas, sprite.refX + absx, sprite.refY + absY, sprite.img, alpha);
     }
 
     static Matrix matrix = new Matrix();
@@ -950,7 +950,7 @@ public class MDraw {
             for(int i = 0; i < len; i++) {
                 // Digits come out from the right: i = 0 is the ones digit, because d starts at 10
                 // and grows tenfold each pass.
-                c = (int)(n % d / (d / 10));
+                c = n % d / (d / 10);
                 d *= 10;
                 // Anchor 1 starts the number at x, anchor 2 ends it one step left of x, and any
                 // other value centers it on x. For len 3, w 45 and anchor 1, the ones digit goes
@@ -1167,7 +1167,7 @@ public class MDraw {
     public static void drawSpeakingRect(Canvas canvas, int x, int y, int w, int h, char[] c, int cnt) {
         setColor(canvas, BLACK);
         canvas.drawRoundRect(new RectF(x, y, x+w, y+h), (w+h)/20, (w+h)/20, shapePaint);
-        setColor(canvas, 0xffffffff);
+        setColor(canvas, WHITE);
         // The inner face is inset 5 pixels at the top left and 10 at the bottom right. The outer
         // radius for 600x200 is (600 + 200) / 20 = 40.
         canvas.drawRoundRect(new RectF(x+5, y+5, x+w-10, y+h-10), (w+h-10)/20, (w+h-10)/20, shapePaint);
@@ -1185,7 +1185,7 @@ public class MDraw {
         }
         setColor(canvas, color);
         canvas.drawRoundRect(new RectF(x-7, y-7, x+w+7, y+h+7), (w+h)/40, (w+h)/40, shapePaint);
-        setColor(canvas, 0xffffffff);
+        setColor(canvas, WHITE);
         canvas.drawRoundRect(new RectF(x-4, y-4, x+w+4, y+h+4), (w+h)/40, (w+h)/40, shapePaint);
         setColor(canvas, 0xff585858);
         canvas.drawRoundRect(new RectF(x-1, y-1, x+w+1, y+h+1), (w+h)/40, (w+h)/40, shapePaint);

@@ -357,7 +357,7 @@ abstract public class MMain extends BaseGameActivity implements Runnable, IUnity
     public static byte[] stageClear = new byte[7];
     public static byte[] stageStar = new byte[100];
     public static byte[] tutorialFlag = new byte[10];
-    public static byte[] achivementData = new byte[24];
+    public static byte[] achivementData = new byte[CONST.TOT_ACHIVEMENT];
     public static int PHONE_NUM;
     public static byte DUNGEON_STAGE;
     public static byte DUNGEON_CLEAR;

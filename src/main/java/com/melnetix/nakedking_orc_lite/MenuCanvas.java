@@ -171,7 +171,7 @@ public class MenuCanvas extends MCanvas{
 			sndPlayer.playSound(0, true);
 		}
 		sprite = MMain.createSprites(RES.idMon_m[aniId], GameCanvas.ar_refXY[aniId], 0, 2);
-		ani = new Ani[6];
+		ani = new Ani[TOT_ANI];
 		for(int i = 0; i < TOT_ANI; i++){
 			if(i == 0){
 				aniId = 22;
@@ -240,7 +240,7 @@ public class MenuCanvas extends MCanvas{
 			maxShotIdx = MMain.DUNGEON_CLEAR;
 		}
 		totRewardBoard = 0;
-		for(int i = 0; i < 24; i++){
+		for(int i = 0; i < CONST.TOT_ACHIVEMENT; i++){
 			if(MMain.achivementData[i] == 1) {
 				totRewardBoard++;
 			}
@@ -380,12 +380,12 @@ public class MenuCanvas extends MCanvas{
 		loadGameData();
 		loadEtcData();
 		boardCnt = 0; scrBoardY = 0; scrBoardCnt = 0; totClearBoard = 0;
-		for(int i = 0; i < 24; i++){
+		for(int i = 0; i < CONST.TOT_ACHIVEMENT; i++){
 			// Counts reached achievements, both waiting (1) and claimed (2).
 			if(MMain.achivementData[i] != 0) totClearBoard++;
 		}
 		// scroll to the first achievement with an unclaimed reward
-		for(int i = 0; i < 24; i++){
+		for(int i = 0; i < CONST.TOT_ACHIVEMENT; i++){
 			if(MMain.achivementData[i] == 1) {
 				// Each scroll step is 8 frames of ADT_H/20, which equals two rows of height
 				// ADT_H/5. So achievement 7 gives step 3 and an offset of six rows.
@@ -863,7 +863,7 @@ public class MenuCanvas extends MCanvas{
 			MDraw.fillRect(g, 0, 0, MMain.scrW, MMain.scrH, Color.BLACK, (255-(screenSwapCnt*25)));
 			if(screenSwapCnt > 9) screenSwapCnt = 0;
 		}
-		for(int i = 0; i < 24; i++){ 
+		for(int i = 0; i < CONST.TOT_TWINKLE; i++){ 
 			if(effTwinkle[i].live) {
 				effTwinkle[i].draw(g);
 			}
@@ -895,10 +895,10 @@ public class MenuCanvas extends MCanvas{
 		MDraw.drawImage(g, midX+w/2-90, midY-h/2+20, globalImg[22]);
 		MDraw.setFontSize(30); MDraw.setFontType((byte)0);
 		MDraw.drawString(g, midX-w/2+50, midY-h/2+80, 
-				Integer.toString(totClearBoard)+"/"+Integer.toString(24), -13224394, (byte)1);
+				Integer.toString(totClearBoard)+"/"+Integer.toString(CONST.TOT_ACHIVEMENT), -13224394, 1);
 		g.save();
 		MDraw.setClip(g, midX - w/2 + 20, midY - h/2 + 110, w - 40, h - 260);
-		for(int i = 0; i < 24; i++){
+		for(int i = 0; i < CONST.TOT_ACHIVEMENT; i++){
 			int rh = ADT_H/5;
 			MDraw.drawRoundRect(g, midX - w/2 + 30, midY - h/2 + 110+(rh*i)+scrBoardY, 
 					w - 60, rh, -3421237);
@@ -917,17 +917,17 @@ public class MenuCanvas extends MCanvas{
 			if(MMain.achivementData[i] == 2) color = -8026747;
 			else color = -11250604;
 			MDraw.drawString(g, midX - w/2 + 50, midY - h/2 + 120+(rh/2)+(rh*i)+scrBoardY, 
-					"Lv"+Integer.toString((i/6)+1)+" "+strBoardTitle[i%6], color, (byte)1);
+					"Lv"+Integer.toString((i/6)+1)+" "+strBoardTitle[i%6], color, 1);
 			MDraw.setFontSize(28);
 			if(MMain.LANGUAGE_KR) MDraw.drawString(g, midX - w/2 + 50, 
-					midY - h/2 + 110+(rh-20)+(rh*i)+scrBoardY, getBoardTarget(i), -8026747, (byte)1);
+					midY - h/2 + 110+(rh-20)+(rh*i)+scrBoardY, getBoardTarget(i), -8026747, 1);
 			else MDraw.drawString(g, midX - w/2 + 50, 
-					midY - h/2 + 110+(rh-20)+(rh*i)+scrBoardY, getBoardTargetENG(i), -8026747, (byte)1);
+					midY - h/2 + 110+(rh-20)+(rh*i)+scrBoardY, getBoardTargetENG(i), -8026747, 1);
 			if(MMain.achivementData[i] == 0){
 				MDraw.drawStat(g, midX+90, midY - h/2+150+(rh*i)+scrBoardY, imgBoard[0], imgBoard[1], 
 						MMain.getPercent(imgBoard[1].getWidth(), getTargetPer(i), 100), 1.0f, false);
 				MDraw.drawString(g, midX + w/2 - 60, midY - h/2+160+(rh*i)+scrBoardY, 
-						Integer.toString(getTargetPer(i))+"%", Color.WHITE, (byte)2);
+						Integer.toString(getTargetPer(i))+"%", Color.WHITE, 2);
 			}else if(MMain.achivementData[i] == 1){
 				MDraw.drawScaleImage(g, midX+200, midY - h/2+150+(rh*i)+scrBoardY, imgBoard[2], 0.9f);
 				MDraw.drawImage(g, midX+200, midY - h/2+150+(rh*i)+scrBoardY, imgBoard[3], 0, 0);
@@ -942,11 +942,11 @@ public class MenuCanvas extends MCanvas{
 		MDraw.drawImage(g, midX-w/2+40, midY + h/2-30, imgBoard[6], 1, 2);
 		MDraw.setFontSize(30);
 		if(MMain.LANGUAGE_KR) {
-			MDraw.drawString(g, midX-170, midY + h/2-90, "Google Play 에서 ", Color.WHITE, (byte)1);
-			MDraw.drawString(g, midX-170, midY + h/2-50, "업적을 확인해 보세요", Color.WHITE, (byte)1);
+			MDraw.drawString(g, midX-170, midY + h/2-90, "Google Play 에서 ", Color.WHITE, 1);
+			MDraw.drawString(g, midX-170, midY + h/2-50, "업적을 확인해 보세요", Color.WHITE, 1);
 		}else {
-			MDraw.drawString(g, midX-170, midY + h/2-90, "You can check archievements", Color.WHITE, (byte)1);
-			MDraw.drawString(g, midX-170, midY + h/2-50, "at Google Play", Color.WHITE, (byte)1);
+			MDraw.drawString(g, midX-170, midY + h/2-90, "You can check archievements", Color.WHITE, 1);
+			MDraw.drawString(g, midX-170, midY + h/2-50, "at Google Play", Color.WHITE, 1);
 		}
 	}
 	public void drawTouchRect(Canvas g){
@@ -1083,7 +1083,7 @@ public class MenuCanvas extends MCanvas{
 					if(onBoard){
 						if(MMain.isTouch(RES.rRect[1], x, y)){
 							if(ma.isSignIn()){
-								for(int i = 0; i < 24; i++){
+								for(int i = 0; i < CONST.TOT_ACHIVEMENT; i++){
 									// strArchievement[i] belongs to achivementData[i]. Every
 									// reached or claimed entry is unlocked again on each tap.
 									if(MMain.achivementData[i] != 0) ma.unlockAchievementId(strArchievement[i]);
@@ -1326,7 +1326,7 @@ public class MenuCanvas extends MCanvas{
 					if(MMain.isTouch(RES.rRect[41], x, y)) {
 						// Recounted on close so the badge drops the rewards claimed on the board.
 						totRewardBoard = 0;
-						for(int i = 0; i < 24; i++){
+						for(int i = 0; i < CONST.TOT_ACHIVEMENT; i++){
 							if(MMain.achivementData[i] == 1) totRewardBoard++;
 						}
 						onBoard = false; sndPlayer.playSound(27, false);
@@ -1492,7 +1492,7 @@ public class MenuCanvas extends MCanvas{
 				}
 			}
 			if(runCnt%2 == 0){
-				int r = MMain.getRandomInt(30);
+				int r = MMain.getRandomInt(TOT_EFF);
 				if(eff != null && eff[r] != null && !eff[r].live){
 					// Every other frame a random free effect slot is started. Slot r sits at x =
 					// (ADT_W-20)/30*r, which spreads the effects across the width.
@@ -1703,7 +1703,7 @@ public class MenuCanvas extends MCanvas{
 			}
 		}
 		if(effTwinkle != null) {
-			for(int i = 0; i < 24; i++){
+			for(int i = 0; i < CONST.TOT_TWINKLE; i++){
 				if(effTwinkle[i] != null){
 					if(effTwinkle[i].live) effTwinkle[i].Run();
 				}

@@ -760,12 +760,12 @@ public static void pauseApp(int timerNum)
 		int remainTime = 0;
 		int curTime=0; 
 		curTime = (int) (System.currentTimeMillis()/1000);
-	 	if(type==1){
-	 		remainTime = 1800 - (curTime - REWARD_HEART_TIME);
-	 	}else if (type==0){
-	 		remainTime = 1800 - (curTime - REWARD_COIN_TIME);
-	 	}else if (type==3){
-	 		remainTime = 600 - (curTime - REWARD_POTION_TIME);
+	 	if(type==CONST.ADTYPE_GETHEART){
+	 		remainTime = CONST.HEART_REWARDTIME - (curTime - REWARD_HEART_TIME);
+	 	}else if (type==CONST.ADTYPE_GETCOIN){
+	 		remainTime = CONST.COIN_REWARDTIME - (curTime - REWARD_COIN_TIME);
+	 	}else if (type==CONST.ADTYPE_GETPOTION){
+	 		remainTime = CONST.POTION_REWARDTIME - (curTime - REWARD_POTION_TIME);
 	 	}
 	 	
 	 	if(remainTime<=0){
@@ -776,18 +776,18 @@ public static void pauseApp(int timerNum)
 	 
 	 byte adcolonyRewardType;
 	 public void showRewardVideo(byte type){
-		 if(type==2){
+		 if(type==CONST.ADTYPE_DOUBLE){
 	    		if(UnityAds.canShow()){
 	    			UnityAds.setTestMode(true);
 	    			UnityAds.show();
 	    		}
-		 }else if(type==0 || type ==1){
+		 }else if(type==CONST.ADTYPE_GETCOIN || type ==CONST.ADTYPE_GETHEART){
 			 adcolonyAd = new AdColonyV4VCAd(ZONE_ID );
 			 if(adcolonyAd.isReady()){
 				 adcolonyRewardType = type;
 				 adcolonyAd.show();
 			 }	
-		 }else if(type==3){
+		 }else if(type==CONST.ADTYPE_GETPOTION){
 			   if(appLovinAd.isAdReadyToDisplay()){
 					// Optionally define a display listener
 				    AppLovinAdDisplayListener displayListener = new AppLovinAdDisplayListener()
