@@ -12,14 +12,14 @@ public class Blood {
 	Bitmap[] imgs;
 	Effect[] smog;
 	boolean live;
-	byte a, idx;
+	byte srcType, idx;
 	int bldX, bldY, mvX, mvY, frmCnt;
 
 	static final int LIFE = 12;
 
 	public Blood(Bitmap[] imgs, byte type){
-		// imgs holds 3 images, or is null for an unknown chip code. The motion comes from a in
-		// create, not from type.
+		// imgs holds 3 images, or is null for an unknown chip code. The motion comes from srcType
+		// in create, not from type.
 		this.imgs = imgs;
 		live = false;
 		// The game canvas runs and draws smog of every building chip, dead or live, so all three
@@ -31,17 +31,17 @@ public class Blood {
 	}
 
 	/**
-	 * a is 0 for a building, 2 for a unit and 3 for a missile. b is the chip's number in its
-	 * burst, 0 to 2: 0 flies left, 1 up and 2 right.
+	 * srcType is 0 for a building, 2 for a unit and 3 for a missile. chipNo is the chip's number
+	 * in its burst, 0 to 2: 0 flies left, 1 up and 2 right.
 	 */
-	public void create(int x, int y, byte a, byte b){
+	public void create(int x, int y, byte srcType, byte chipNo){
 		live = true;
 		frmCnt = 0;
-		this.a = a;
+		this.srcType = srcType;
 		bldX = x;
 		bldY = y;
-		mvX = (b-1)*((a == 0) ? 6 : 4) + MMain.getRandomInt(3) - 1;
-		mvY = -((a == 0) ? 14 : 8) - MMain.getRandomInt(4);
+		mvX = (chipNo-1)*((srcType == 0) ? 6 : 4) + MMain.getRandomInt(3) - 1;
+		mvY = -((srcType == 0) ? 14 : 8) - MMain.getRandomInt(4);
 	}
 
 	public void setIdx(byte i){
@@ -55,7 +55,7 @@ public class Blood {
 		mvY += 2;
 		// Building debris puffs smoke every third tick into the first free slot. The game canvas
 		// runs smog itself, so it is not run here.
-		if(a == 0 && frmCnt%3 == 0){
+		if(srcType == 0 && frmCnt%3 == 0){
 			for(int i=0; i<3; i++){
 				if(!smog[i].live){
 					smog[i].create(bldX, bldY);

@@ -93,11 +93,11 @@ public class Building{
 		DEF=bldData[2];
 		if(type == 0){
 			if(own == 1){
-				curHP=HP=16000+MMain.BUILD_STEP*6000;
+				curHP=HP=CONST.CENTER_HP+MMain.BUILD_STEP*CONST.CENTER_HPADD;
 				crtImg=MMain.loadImage("ef18");
 			}
 			else{
-				HP=16000+gc.actNo*6000;
+				HP=CONST.CENTER_HP+gc.actNo*CONST.CENTER_HPADD;
 				// The enemy main building starts at 70 out of 100 of its act-based HP.
 				curHP=HP=MMain.getPercent(HP, 70, 100);
 				crtImg=MMain.loadImage("ef17");
@@ -111,28 +111,28 @@ public class Building{
 			crtImg=MMain.loadImage("ef32");
 			crtEffX=0;
 			crtEffY=-buildH;
-			HP=3000;
-			curHP=3000;
+			HP=CONST.TOTEM_HP;
+			curHP=CONST.TOTEM_HP;
 		}
 		else if(type == 5){
 			crtImg=MMain.loadImage("ef34");
 			crtEffX=0;
 			crtEffY=-buildH;
-			HP=50000;
-			curHP=50000;
+			HP=CONST.GATE_HP;
+			curHP=CONST.GATE_HP;
 		}
 		else if(type == 3){
-			HP=5000;
-			curHP=5000;
+			HP=CONST.BUNKER_HP;
+			curHP=CONST.BUNKER_HP;
 		}
 		else if(type== 2){
-			HP=8000;
-			curHP=8000;
+			HP=CONST.TOWER_HP;
+			curHP=CONST.TOWER_HP;
 		}
 		
 		else if(type == 4){
-			HP=10000;
-			curHP=10000;
+			HP=CONST.TOWER2_HP;
+			curHP=CONST.TOWER2_HP;
 		}
 		totLimit=0;
 		fireCnt=0;
@@ -196,9 +196,9 @@ public class Building{
 		}
 	}
 
-	public void initHit(int hp, int no){
+	public void initHit(int pw, int no){
 		// DEF must be non-zero; integer division, so 2300 damage against DEF 10 removes 230 HP.
-		int dmg=hp/DEF;
+		int dmg=pw/DEF;
 		curHP-=dmg;
 		if(curHP <= 0){
 			// fireCnt stays above zero once destruction starts, so later hits never restart the
@@ -210,7 +210,7 @@ public class Building{
 			}
 			if(type == 0 || type == 5){
 				GameCanvas.sndPlayer.playSound(8,false);
-				vibType=(byte) 2;
+				vibType=2;
 			}
 			else{
 				if(type == 3){
@@ -288,7 +288,7 @@ public class Building{
 		buildImg=img;
 		// Upgrading restores full HP at the new level.
 		DEF=GameCanvas.ar_buildData[gc.buildStep][2];
-		curHP=HP=16000+MMain.BUILD_STEP*6000;
+		curHP=HP=CONST.CENTER_HP+MMain.BUILD_STEP*CONST.CENTER_HPADD;
 	}
 	public void createFire(int x, int y){
 		for(int i=0; i<TOT_SMOKE; i++){
@@ -426,8 +426,8 @@ public class Building{
 		try{
 		// vibType below 3 keeps the row index inside ar_vib.
 		if(vibType != -1 && vibType < 3){
-			vibX=(int) ar_vib[vibType][vibCnt*2];
-			vibY=(int) ar_vib[vibType][vibCnt*2+1];	
+			vibX=ar_vib[vibType][vibCnt*2];
+			vibY=ar_vib[vibType][vibCnt*2+1];	
 		}
 		
 		if(type == 1){

@@ -208,11 +208,9 @@ public class Enemy extends Monster {
 				// A roll below 4 drops item type r with count 1. A roll from 4 to 14 drops item 4
 				// with count r%3 + 2; for example, r = 7 gives 3.
 				if(r < 4){
-					int t = r;
-					gc.createItem(t, getX(), 1);
+					gc.createItem(r, getX(), 1);
 				}else if(r < 15){
-					int t = 4;
-					gc.createItem(t, getX(), r%3 + 2 );
+					gc.createItem(4, getX(), r%3 + 2 );
 				}
 			}
 			
@@ -974,8 +972,8 @@ public class Enemy extends Monster {
 		int cur = MMain.getPercent(i, curHp, HP);		
 		
 		if(i > 0){
-			MDraw.fillRect(g, getX() - i/2, getY() - ani.aniHeight - 10, cur, 3, 0xffff0000);
-			MDraw.drawRect(g, getX() - i/2, getY() - ani.aniHeight - 10, i, 3, 0xff000000);
+			MDraw.fillRect(g, getX() - i/2, getY() - ani.aniHeight - 10, cur, 3, MDraw.RED);
+			MDraw.drawRect(g, getX() - i/2, getY() - ani.aniHeight - 10, i, 3, MDraw.BLACK);
 		}
 	}
 }

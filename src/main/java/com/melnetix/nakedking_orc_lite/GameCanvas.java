@@ -3886,8 +3886,7 @@ public class GameCanvas extends MCanvas
 						// A non-zero coolCnt means a summon is charging. It spawns when the count
 						// reaches byte 9 of the unit times 8. The item index is then cleared to
 						// -1, so an item applies to one spawn only.
-						int COOL_VAL = ar_monData[partnerId[i]][9]*8;
-						if(coolCnt[i]>=COOL_VAL){
+						if(coolCnt[i]>=ar_monData[partnerId[i]][9]*8){
 							coolCnt[i]=0;
 							createPartner(partnerId[i],setItemIdx[i], myTowerX);
 
@@ -3985,7 +3984,7 @@ public class GameCanvas extends MCanvas
 				}
 				
 				
-				if(warStage==(byte)99){
+				if(warStage==99){
 					swapCnt++;
 					if(swapCnt==40){
 						sndPlayer.playSound(25, false);
@@ -5657,9 +5656,9 @@ public class GameCanvas extends MCanvas
 			}
 			
 			if(gameState == 6 || gameState == 8) {
-				mKeyPressed(82);
+				mKeyPressed(KeyEvent.KEYCODE_MENU);
 			} else if(gameState == 3) {
-				mKeyPressed(82);
+				mKeyPressed(KeyEvent.KEYCODE_MENU);
 			} else if(gameState == 4){
 				if(resultState == 0){
 					// The result screen ignores taps until resultCnt passes 40 and the fade is
@@ -5687,9 +5686,9 @@ public class GameCanvas extends MCanvas
 					}
 				}
 			} else if(gameState == 0){
-				mKeyPressed(82);
+				mKeyPressed(KeyEvent.KEYCODE_MENU);
 			} else if(gameState == 12){
-				mKeyPressed(82);
+				mKeyPressed(KeyEvent.KEYCODE_MENU);
 			} else if(gameState == 1){
 				// Every touch is ignored while an upgrade runs.
 				if(startUpgrade){
@@ -5741,12 +5740,12 @@ public class GameCanvas extends MCanvas
 				}
 				if(selState == 0) {
 					if(MMain.isTouch(RES.rRect[17], evX, evY)){
-						mKeyPressed(23);
+						mKeyPressed(KeyEvent.KEYCODE_DPAD_CENTER);
 						for(int i=0; i<bUnit.length; i++) {
 							bUnit[i] = false;
 						}
 					} else if(MMain.isTouch(RES.rRect[4], evX, evY)){
-						mKeyPressed(4);
+						mKeyPressed(KeyEvent.KEYCODE_BACK);
 					} else if(MMain.isTouch(RES.rRect[35], evX, evY)){
 						// Info opens only for an owned unit.
 						if(MMain.ar_getUnit[curBoxIdx] > 0) {

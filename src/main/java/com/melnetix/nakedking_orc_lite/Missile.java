@@ -175,13 +175,13 @@ public class Missile
     
     public void setDis(int d){
         // Integer division: d=300 with 15 entries in ar_mvY gives speedX 20.
-        speedX = (int)(d/ar_mvY.length);
+        speedX = d/ar_mvY.length;
     }
     
     public void setDis2(int d, int a){
         // Spreads the drop of data[6]*2+a over d/speedX frames. For example, 100/(200/10) gives 5.
         // d must be at least speedX, or the divisor is 0.
-        speedY = (int)(data[6]*2+a)/(int)(d/speedX);
+        speedY = (data[6]*2+a)/(d/speedX);
     }
     
     public void createChip(int cnt){
@@ -230,8 +230,7 @@ public class Missile
         	// Falls by speedY each tick. At TOWER_Y+50 it does a wide area hit and dies. Before
         	// that, a narrow hit also kills it.
         	MuvY(speedY);
-        	int tY = CONST.TOWER_Y+50;
-        	if(getY()>=tY){
+        	if(getY()>=CONST.TOWER_Y+50){
         	    gc.rectChk(null, this, 20, 70, own, power);
        		    if(blood != null) createChip(3); 
         	    if(effFire >= 0)createEff(1);
@@ -312,8 +311,6 @@ public class Missile
             if(speedY>0 && getY() >= CONST.TOWER_Y-30) {
             	createChip(3);
             	if(effFire >= 0)createEff(1);
-            	int vt = power/20;
-            	if(vt>3) vt = 3;
             	gc.setVib((byte)1);
 		       setLive(false);
 		       

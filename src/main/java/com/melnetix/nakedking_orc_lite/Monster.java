@@ -433,8 +433,7 @@ public class Monster {
         } else if (id == 49 || id == 61) {
             SPEEDX = 30;
             runCnt = 0;
-            int dis = gc.disChk(getX(), (byte) 1, id, range1, range2);
-            setDis2(dis);
+            setDis2(gc.disChk(getX(), (byte) 1, id, range1, range2));
         }
     }
 
@@ -456,9 +455,7 @@ public class Monster {
 
     public void initTurn() {
 
-        byte turnDir = 1;
-
-        setDir(turnDir);
+        setDir((byte) 1);
     }
 
     /**
