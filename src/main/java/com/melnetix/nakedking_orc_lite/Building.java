@@ -385,11 +385,11 @@ public class Building{
 					// The enemy main building (own 2) selects state 3 only in game modes 0 or 3
 					// outside a boss stage; the player's own (own 1) always selects state 6.
 					if(own == 2){
-						if((gc.gameMode == 0 || gc.gameMode == 3) && !gc.BOSS_STAGE)
-							gc.initState((byte)3);
+						if((gc.gameMode == CONST.GMODE_WAR || gc.gameMode == CONST.GMODE_REPLAY) && !gc.BOSS_STAGE)
+							gc.initState(CONST.GSTATE_CLEAR);
 					}
 					else if(own == 1)
-						gc.initState((byte)6);
+						gc.initState(CONST.GSTATE_GAMEOVER);
 					
 					for(int i=0; i<TOT_SMOKE; i++)
 						smoke[i].live=false;

@@ -40,7 +40,7 @@ public class Enemy extends Monster {
 			DEF = monData[5];
 		}
 		
-		if(gc.gameMode == 2 || gc.gameMode == 4){
+		if(gc.gameMode == CONST.GMODE_DUNGEON || gc.gameMode == CONST.GMODE_REPLAY2){
 			
 			HP = MMain.getPercent(HP, 200, 100);
 			// Zero or negative attack is left unscaled.
@@ -48,7 +48,7 @@ public class Enemy extends Monster {
 				ATK = MMain.getPercent(ATK, 200, 100);
 			}
 			DEF += 20;
-		}else if(gc.gameMode == 0){
+		}else if(gc.gameMode == CONST.GMODE_WAR){
 			HP = MMain.getPercent(HP, 90 + MMain.MAP_NO, 100);
 			if(ATK > 0){
 				ATK = MMain.getPercent(ATK, 90 + MMain.MAP_NO, 100);
@@ -186,7 +186,7 @@ public class Enemy extends Monster {
 			}
 
 			// A boss death moves the game to state 3 and skips the normal drop and counter logic.
-			gc.initState((byte)3);			
+			gc.initState(CONST.GSTATE_CLEAR);			
 		}else{
 			
 			if(id == 50){
@@ -198,7 +198,7 @@ public class Enemy extends Monster {
 			if(id != 21 && unitType != 5){
 				int r;
 				
-				if(gc.gameMode == 0){
+				if(gc.gameMode == CONST.GMODE_WAR){
 					// Mode 0 draws from a smaller range, so drops are more frequent there.
 					r = MMain.getRandomInt(80);
 				}else{
@@ -262,7 +262,7 @@ public class Enemy extends Monster {
 							break;
 						}
 					}
-					if(gc.gameMode != 0 && gc.gameMode != 2){
+					if(gc.gameMode != CONST.GMODE_WAR && gc.gameMode != CONST.GMODE_DUNGEON){
 						// Modes 0 and 2 drop r + 5 of item 4, other modes r/2 + 1.
 						gc.createItem(4, getX() - SIZE/4 + SIZE/8 * r, r/2 + 1);						
 					}else{
@@ -313,7 +313,7 @@ public class Enemy extends Monster {
 							
 					}else{
 						if(disRange > range1){
-							if(gc.gameState == 2){
+							if(gc.gameState == CONST.GSTATE_BATTLE){
 								
 								int r = MMain.getRandomInt(10);
 								
@@ -646,7 +646,7 @@ public class Enemy extends Monster {
 							
 							if(disRange >= range1){
 								
-								if(gc.gameState == 2){
+								if(gc.gameState == CONST.GSTATE_BATTLE){
 									if(unitType == 2){
 										initStand();
 									}else{	

@@ -626,7 +626,7 @@ public class GameCanvas extends MCanvas
     boolean flag_alramTower;
     boolean flag_doubleCoin;
     byte gameMode;
-    byte gameState = 0;
+    byte gameState = CONST.GSTATE_ENTER;
     int gameoverCnt;
     byte[] getUnitData;
     byte heroDir;
@@ -905,7 +905,7 @@ public class GameCanvas extends MCanvas
 	public void setGameMode(byte mode, byte stage){
 		gameMode = mode;
 		// Modes 0 and 3 store a war stage, and all other modes store a dungeon stage.
-		if(gameMode == 0 || gameMode== 3){
+		if(gameMode == CONST.GMODE_WAR || gameMode== CONST.GMODE_REPLAY){
 			warStage = stage;
 		}else{
 			dungeonStage=stage;
@@ -926,11 +926,11 @@ public class GameCanvas extends MCanvas
 		for(int i = 0; i < MMain.ar_getUnit.length; i++){
 			int index = MMain.ar_getUnit[i];
 			byte unitIdx = ar_monData[index][15];
-			byte azureIdx = ar_monData[index][12];	
+			byte step = ar_monData[index][12];
 			if(unitIdx >= 0){
 				// A required level of -1 means the unit has no tree entry, and the unit is
 				// skipped.
-				byte lv = MMain.ar_unitTree[unitIdx][azureIdx * 2];
+				byte lv = MMain.ar_unitTree[unitIdx][step * 2];
 				if(index > 0 && lv != -1 && MMain.unitLv[unitIdx] >= lv){
 						curBoxIdx = i;
 						break;
@@ -941,7 +941,7 @@ public class GameCanvas extends MCanvas
 
 		}
 
-		if(gameMode == 0){
+		if(gameMode == CONST.GMODE_WAR){
 			level_mode = 1;
 		}else{
 			level_mode = 2;
@@ -958,14 +958,13 @@ public class GameCanvas extends MCanvas
 		purppleChipImg = MMain.loadImages(RES.idCp,21,3);
 		bufImg = MMain.loadImages(RES.idBuf,0,6);
 		uiImg = MMain.loadImages(RES.idUi_ui);
-		int num = 5;
-		item = new Item[num];
+		item = new Item[5];
 		for(int i = 0; i < item.length; i++){
 			// Each item reads its frame count from every third entry of ar_itemData.
 			item[i] = new Item(this,MMain.loadImages(RES.idItem[i],0,ar_itemData[i*3]));
 		}
 		Bitmap[] arWisp = MMain.loadImages(RES.idEf,26,3);
-		effWisp = new Effect[16];
+		effWisp = new Effect[CONST.TOT_WISP];
 		for(int i = 0; i < effWisp.length; i++){
 			// 16 wisps share 3 frames in rotation.
 			effWisp[i] = new Effect(arWisp[i % 3],(byte)26,(byte)10);
@@ -980,27 +979,27 @@ public class GameCanvas extends MCanvas
 		pBufCnt = 0;
 		eBufCnt = 0;
 
-		sprMslBuf = new Sprite[15][];
+		sprMslBuf = new Sprite[CONST.TOT_MSLBUF][];
 		// -1 marks an empty buffer slot.
-		arMslBuf = new byte[15];
-		for(int i = 0; i < 15; i++){
+		arMslBuf = new byte[CONST.TOT_MSLBUF];
+		for(int i = 0; i < CONST.TOT_MSLBUF; i++){
 			arMslBuf[i] = -1;
 		}
-		sprPBuf = new Sprite[6][];
-		arPBuf = new byte[6];
-		for(int i = 0; i < 6; i++){
+		sprPBuf = new Sprite[CONST.TOT_PARTNERBUF][];
+		arPBuf = new byte[CONST.TOT_PARTNERBUF];
+		for(int i = 0; i < CONST.TOT_PARTNERBUF; i++){
 			arPBuf[i] = -1;
 		}
-		sprEBuf = new Sprite[20][];
-		arEBuf = new byte[20];
-		for(int i = 0; i < 20; i++){
+		sprEBuf = new Sprite[CONST.TOT_ENEMYBUF][];
+		arEBuf = new byte[CONST.TOT_ENEMYBUF];
+		for(int i = 0; i < CONST.TOT_ENEMYBUF; i++){
 			arEBuf[i] = -1;
 		}
 	}
 
 	protected void initEnter(){
 
-		gameState = 0;
+		gameState = CONST.GSTATE_ENTER;
 
 		sndPlayer.stop();
 		enterCnt = 0;
@@ -1047,24 +1046,24 @@ public class GameCanvas extends MCanvas
 /**
  * Stage 결정
  */
-		if(gameMode == 2 || gameMode == 4){
+		if(gameMode == CONST.GMODE_DUNGEON || gameMode == CONST.GMODE_REPLAY2){
 			stageData = MMain.getMapData(dungeonStage, 1);
 		}else{
 			stageData = MMain.getMapData(warStage, 0);
 		}
 
-		actNo = stageData[0];
+		actNo = stageData[CONST.MAPDATA_ACT];
 
-		stageNo = stageData[1];
+		stageNo = stageData[CONST.MAPDATA_STAGE];
 
-		bgNo = stageData[2];
+		bgNo = stageData[CONST.MAPDATA_BG];
 
 		monCrtData = null;
 
 		System.gc();
 		// An entry of -1 means the stage has no spawn data and monCrtData stays null.
-		if(stageData[3] != -1){
-			monCrtData = MMain.ar_monCrtData[stageData[3]];
+		if(stageData[CONST.MAPDATA_CRT] != -1){
+			monCrtData = MMain.ar_monCrtData[stageData[CONST.MAPDATA_CRT]];
 			// Each spawn step uses 4 bytes, so 20 bytes of spawn data give 5 steps.
 			CRT_MAXSTEP=(byte)(monCrtData.length / 4);
 		}
@@ -1073,13 +1072,13 @@ public class GameCanvas extends MCanvas
 		totAni = 800;
 		ani = new Ani[totAni];
 
-		enemy = new Enemy[100];
-		partner = new Partner[100];
+		enemy = new Enemy[CONST.MAX_ENEMY];
+		partner = new Partner[CONST.MAX_PARTNER];
 		LoadBg();
 
 		snowType = -1;
 		if(actNo == 1 || actNo == 3 || actNo == 5){
-			effSnow = new Effect[20];
+			effSnow = new Effect[CONST.TOT_SNOW];
 			byte num = 6;
 			int idx = 14;
 
@@ -1096,7 +1095,7 @@ public class GameCanvas extends MCanvas
 			}
 		}
 
-		buildIdx = ar_buildIdx[stageData[5]];
+		buildIdx = ar_buildIdx[stageData[CONST.MAPDATA_BLDNO]];
 
 		totBuild = 0;
 		for(int i = 0; i < buildIdx.length; i++){
@@ -1165,7 +1164,7 @@ public class GameCanvas extends MCanvas
 		scrDir = -1;
 		BOSS_STAGE=false;
 		dlgEnd = true;
-		if(gameMode == 2 || gameMode == 4){
+		if(gameMode == CONST.GMODE_DUNGEON || gameMode == CONST.GMODE_REPLAY2){
 			// Every fifth dungeon stage is a boss stage; zero-based stages 4, 9, 14 and 19 map to
 			// cases 1 to 4.
 			if((dungeonStage+1) % 5 == 0){
@@ -1200,8 +1199,8 @@ public class GameCanvas extends MCanvas
 
 
 		byte[] arEnemyIdx = null;
-		if(stageData[6] != -1)
-			arEnemyIdx = MMain.ar_spcMon[stageData[6]];
+		if(stageData[CONST.MAPDATA_SMON] != -1)
+			arEnemyIdx = MMain.ar_spcMon[stageData[CONST.MAPDATA_SMON]];
 
 		if(arEnemyIdx != null){
 			int cnt = arEnemyIdx.length;
@@ -1232,9 +1231,9 @@ public class GameCanvas extends MCanvas
 	}
 
 	protected void initSelectUnit(){
-		gameState = 1;
-		selState = 0;
-		itemState = 0;
+		gameState = CONST.GSTATE_SELECT;
+		selState = CONST.SELSTATE_UNIT;
+		itemState = ITEMSTATE_SEL;
 		strInfoId = 0;
 		pdorY = -ADT_H;
 		pscrYdir = 3;
@@ -1243,7 +1242,7 @@ public class GameCanvas extends MCanvas
 		lvUpStart = false;
 		statUpStart = false;
 		buildExp = MMain.CASTLE_EXP;
-		popupState = -1;
+		popupState = CONST.POPUP_NONE;
 		curSelUnit =0;
 		lookAniCnt = 0;
 		upgradeCnt = 0;
@@ -1278,7 +1277,7 @@ public class GameCanvas extends MCanvas
 		}
 		lookUnit();
 		// enough castle experience to upgrade the tower
-		if(buildExp >= buildStep*100+150){
+		if(buildExp >= buildStep*CONST.BLDUP_EXP_ADD+CONST.BLDUP_EXP_BASE){
 			// At step 0 the tutorial runs only if its flag is still 0. At later steps it runs only
 			// when no tower alarm is pending.
 			if(buildStep == 0 && MMain.tutorialFlag[7] == 0){
@@ -1293,8 +1292,7 @@ public class GameCanvas extends MCanvas
 
 	public int getBaseStat(int idx, int statId){
 		// Base stat = group stat + 2 × ar_monData[idx][12] × level-up stat; 50 + 2×2×3 = 62.
-		int stat = ar_groupStat[ar_monData[idx][15]][statId] + ar_monData[idx][12] * 2 * getLvupStat(idx, statId);
-		return stat;
+		return ar_groupStat[ar_monData[idx][15]][statId] + ar_monData[idx][12] * 2 * getLvupStat(idx, statId);
 	}
 
 	public int getLvupStat(int idx, int statId){
@@ -1326,7 +1324,7 @@ public class GameCanvas extends MCanvas
 
 	protected void initBattle() {
 
-		gameState = 2;
+		gameState = CONST.GSTATE_BATTLE;
 
 		// buildStep 0 gives yield 20 and 14 partners. Each step adds 2 yield and 4 partners.
 		MY_YIELD = MON_YIELD = buildStep * 2 + 20;
@@ -1430,7 +1428,7 @@ public class GameCanvas extends MCanvas
 		int r = MMain.getRandomInt(4);
 		int count;
 
-		if ((gameMode == 0) || (gameMode == 3)) {
+		if ((gameMode == CONST.GMODE_WAR) || (gameMode == CONST.GMODE_REPLAY)) {
 			// warStage 25 gives 5 + r enemies. From stage 70 the count is 10 + r, and other modes
 			// use 12 + r.
 			if (warStage > 69)
@@ -1443,19 +1441,17 @@ public class GameCanvas extends MCanvas
 		// first enemy
 		setCrtBuffer((byte) 0, (byte) count, (byte) 0, new byte[] { 21, 21, 21 });
 
-		int x = enemyTowerX - ar_unitLoc[21];
-		int j = CONST.TOWER_Y;
 		// i still holds setItemIdx.length from the loop above.
-		createEnemy((byte) 21, 5, x, j + (i % 5) * 4, (byte) -1);
+		createEnemy((byte) 21, 5, enemyTowerX - ar_unitLoc[21], CONST.TOWER_Y + (i % 5) * 4, (byte) -1);
 
 		// unit_show data
-		if (gameMode == 0) {
+		if (gameMode == CONST.GMODE_WAR) {
 			if (BOSS_STAGE) {
 				takeImg = MMain.loadImage(RES.idKitem[actNo]);
 				boundY = 0;
 
 			} else {
-				int id = stageData[4];
+				int id = stageData[CONST.MAPDATA_TAKE];
 
 				if (id > 0) {
 					takeImg = MMain.loadImage(RES.idMc[id]);
@@ -1484,8 +1480,8 @@ public class GameCanvas extends MCanvas
 
 		gameState = state;
 
-		if (state == 5) {
-			if (gameMode == 3) {
+		if (state == CONST.GSTATE_NEXT) {
+			if (gameMode == CONST.GMODE_REPLAY) {
 				if (!MMain.ON_PAID)
 					ma.showAdb((byte) 0);
 			}
@@ -1493,7 +1489,7 @@ public class GameCanvas extends MCanvas
 			nextCnt = 1;
 			totRetry = 0;
 
-		} else if (state == 7) {
+		} else if (state == CONST.GSTATE_RESTART) {
 			reCnt = 1;
 			touchAdb = false;
 
@@ -1506,7 +1502,7 @@ public class GameCanvas extends MCanvas
 			onHelpCnt = 0;
 			sndPlayer.playSound(8, false);
 
-		} else if (state == 3) {
+		} else if (state == CONST.GSTATE_CLEAR) {
 			for (int i = 0; i < totEnemy; i++) {
 				if (enemy[i] != null) {
 					if (enemy[i].live) {
@@ -1524,7 +1520,7 @@ public class GameCanvas extends MCanvas
 			boundY = 0;
 
 			setVib((byte) 4);
-		} else if ((state == 6) || (state == 8)) {
+		} else if ((state == CONST.GSTATE_GAMEOVER) || (state == CONST.GSTATE_EXIT)) {
 			for (int i = 0; i < totPartner; i++) {
 				if (partner[i] != null) {
 					if (partner[i].live) {
@@ -1545,14 +1541,14 @@ public class GameCanvas extends MCanvas
 
 			setVib((byte) 4);
 
-		} else if (state == 4) {
-			resultState = 1;
+		} else if (state == CONST.GSTATE_RESULT) {
+			resultState = CONST.RESULTSTATE_TIME;
 			resultCnt = 1;
 			boundY = 0;
 
 			int stage;
 
-			if ((gameMode == 0) || (gameMode == 3)) {
+			if ((gameMode == CONST.GMODE_WAR) || (gameMode == CONST.GMODE_REPLAY)) {
 				stage = warStage;
 			} else {
 				// Dungeon stage number, e.g. actNo 1, dungeonStage 3 gives 8 * 3 + 100 = 124.
@@ -1594,12 +1590,12 @@ public class GameCanvas extends MCanvas
 
 			if (totKillUnit > MMain.BEST_KILL) {
 				MMain.BEST_KILL = totKillUnit;
-				chkBoardTarget(0, totKillUnit);
+				chkBoardTarget(CONST.ACM_KILL, totKillUnit);
 			}
 
 			if (curScore > MMain.BEST_SCORE) {
 				MMain.BEST_SCORE = curScore;
-				chkBoardTarget(1, curScore);
+				chkBoardTarget(CONST.ACM_SCORE, curScore);
 			}
 
 			int p = 100;
@@ -1613,22 +1609,22 @@ public class GameCanvas extends MCanvas
 			else
 				totGetStar = 1;
 
-			if (gameMode == 0) {
-				if (stageData[4] > 0) {
-					resultState = 0;
+			if (gameMode == CONST.GMODE_WAR) {
+				if (stageData[CONST.MAPDATA_TAKE] > 0) {
+					resultState = CONST.RESULTSTATE_TAKE;
 					resultCnt = 1;
 
 					// The new unit is granted only if it has a slot in ar_menuUnitLoc, and it is
 					// stored at that same index in ar_getUnit.
 					for (int i = 0; i < MMain.ar_menuUnitLoc.length; i++) {
-						if (MMain.ar_menuUnitLoc[i] == stageData[4]) {
-							newUnitIdx = stageData[4];
-							MMain.ar_getUnit[i] = stageData[4];
+						if (MMain.ar_menuUnitLoc[i] == stageData[CONST.MAPDATA_TAKE]) {
+							newUnitIdx = stageData[CONST.MAPDATA_TAKE];
+							MMain.ar_getUnit[i] = stageData[CONST.MAPDATA_TAKE];
 							break;
 						}
 					}
 				} else if (BOSS_STAGE) {
-					resultState = 0;
+					resultState = CONST.RESULTSTATE_TAKE;
 					resultCnt = 1;
 					sndPlayer.playSound(22, false);
 				}
@@ -1644,7 +1640,7 @@ public class GameCanvas extends MCanvas
 		}
 
 		if (buildStep < 4) {
-			if (state == 3) {
+			if (state == CONST.GSTATE_CLEAR) {
 				buildExp += (MMain.getRandomInt(3) + 10);
 
 			} else
@@ -1652,8 +1648,8 @@ public class GameCanvas extends MCanvas
 
 			// Castle experience is capped per step, e.g. step 2 caps at 350. It stops growing at
 			// step 4.
-			if (buildExp >= buildStep * 100 + 150) {
-				buildExp = buildStep * 100 + 150;
+			if (buildExp >= buildStep * CONST.BLDUP_EXP_ADD + CONST.BLDUP_EXP_BASE) {
+				buildExp = buildStep * CONST.BLDUP_EXP_ADD + CONST.BLDUP_EXP_BASE;
 			}
 		}
 
@@ -1673,7 +1669,7 @@ public class GameCanvas extends MCanvas
 				// level and exp. Units stop gaining exp at level 29. Only a state-3 result gives
 				// full exp, any other gives half.
 				if (MMain.unitLv[g] < 29) {
-					if (state == 3) {
+					if (state == CONST.GSTATE_CLEAR) {
 						unitExp[i - 1] += totCrtExp[i - 1];
 					} else
 						unitExp[i - 1] += totCrtExp[i - 1] / 2;
@@ -1683,7 +1679,7 @@ public class GameCanvas extends MCanvas
 					if (unitExp[i - 1] >= MMain.unitLv[g] * 10 + 50) {
 						unitExp[i - 1] = 0;
 						unitLv[i - 1]++;
-						chkBoardTarget(3, unitLv[i - 1]);
+						chkBoardTarget(CONST.ACM_LEVEL, unitLv[i - 1]);
 
 						// Stat choice cycles with the old level: 1 gives 0, 2 gives 1, 3 gives 2.
 						if ((MMain.unitLv[g] + 2) % 3 == 0)
@@ -1713,8 +1709,8 @@ public class GameCanvas extends MCanvas
 			MMain.unitExp[g] = unitExp[i - 1];
 		}
 
-		if (state == 3) {
-			if (gameMode == 0) {
+		if (state == CONST.GSTATE_CLEAR) {
+			if (gameMode == CONST.GMODE_WAR) {
 				MMain.MAP_NO = warStage;
 
 				if (BOSS_STAGE)
@@ -1759,12 +1755,12 @@ public class GameCanvas extends MCanvas
 	}
 
 	public void initMenuPotion() {
-		selState = 1;
+		selState = CONST.SELSTATE_POTION;
 
 	}
 
 	public void initMenuTower() {
-		selState = 2;
+		selState = CONST.SELSTATE_TOWER;
 
 		this.imgBuild = MMain.loadImages(RES.idUi_bld);
 		this.imgNextTower = null;
@@ -1779,12 +1775,12 @@ public class GameCanvas extends MCanvas
 	}
 
 	public void initMenuShop() {
-		selState = 3;
+		selState = CONST.SELSTATE_COIN;
 		this.shopImg = MMain.loadImages(RES.idUi_shop);
 	}
 
 	public void initMenuInfo() {
-		selState = 4;
+		selState = CONST.SELSTATE_INFO;
 		this.menuDropY = 720;
 
 		this.imgInfo = MMain.loadImages(RES.idUi_info);
@@ -1808,9 +1804,8 @@ public class GameCanvas extends MCanvas
 			vibX = ar_vib[vibType][vibCnt * 2];
 			vibY = ar_vib[vibType][vibCnt * 2 + 1];
 		}
-		// Only shake type 3 also moves the near layer horizontally; fY is not used below.
+		// Only shake type 3 also moves the near layer horizontally.
 		int fX = vibType == 3 ? vibX : 0;
-		int fY = vibType == 3 ? vibY : 0;
 		
 		final int stageY = midY - 30, stageY2 = midY + 10;
 		if (bgImg != null) {
@@ -1899,11 +1894,11 @@ public class GameCanvas extends MCanvas
 		// pushes: 0 and 5 here, 2, 3 and 6 at the end of the battle branch, 4 at the end of the
 		// result branch. States 1, 7 and 8 pop none. Android's Canvas treats a restore with no
 		// save left as an error, so keep this count when moving or adding restores.
-		if (gameState == 5 || gameState == 0) {
+		if (gameState == CONST.GSTATE_NEXT || gameState == CONST.GSTATE_ENTER) {
 			g.restore();
 		}
 			
-		if (gameState == 2) {
+		if (gameState == CONST.GSTATE_BATTLE) {
 			if (logPaint) 
 				MMain.LOG("PAITNING...............................1");
 				
@@ -2015,7 +2010,7 @@ public class GameCanvas extends MCanvas
 			}
 		}
 		
-		if (gameState == 0) {
+		if (gameState == CONST.GSTATE_ENTER) {
 			for (int i = 0; i < totEnemy; i++) {
 				if (enemy != null && enemy[i] != null && enemy[i].live) {
 					enemy[i].ani.draw(g);
@@ -2056,13 +2051,13 @@ public class GameCanvas extends MCanvas
 				}
 			}
 			int idx = 2;
-			if (gameMode == 0 || gameMode == 3) {
+			if (gameMode == CONST.GMODE_WAR || gameMode == CONST.GMODE_REPLAY) {
 				MDraw.drawImage(g, midX, midY, uiImg[17], idx, 0, alpha);
 			} else {
 				MDraw.drawImage(g, midX, midY, uiImg[18], idx, 0, alpha);
 				// Integer division puts the first dot 120 px left of midX when MAP_MODE is 0,
 				// otherwise 80 px.
-				int addx = MMain.MAP_MODE == 0 ? 7 : 4;
+				int addx = MMain.MAP_MODE == CONST.GMODE_WAR ? 7 : 4;
 				if (alpha != 0) {
 					for (int i = 0; i < 5; i++) {
 						// dungeonStage 7 gives 7 % 5 = 2, so the first three dots are drawn large.
@@ -2074,11 +2069,11 @@ public class GameCanvas extends MCanvas
 				}
 			}
 		
-			MDraw.drawInt(g, midX + 50, midY, stageData[0] + 1, 1, (byte) 1, alpha, 1f);
+			MDraw.drawInt(g, midX + 50, midY, stageData[CONST.MAPDATA_ACT] + 1, 1, (byte) 1, alpha, 1f);
 			MDraw.drawImage(g, midX + 100, midY,  globalImg[32], 1, 0, alpha);
-			MDraw.drawInt(g, midX + 170, midY, stageData[1] + 1, 1, (byte) 1, alpha, 1f);
+			MDraw.drawInt(g, midX + 170, midY, stageData[CONST.MAPDATA_STAGE] + 1, 1, (byte) 1, alpha, 1f);
 		
-		} else if (gameState == 1) {
+		} else if (gameState == CONST.GSTATE_SELECT) {
 			MDraw.drawRoundRect(g, adtX + 20, adtY + 20 + pdorY, ADT_W - 40, ADT_H - 30, 0xff011431);
 			MDraw.drawRoundRect(g, adtX + 25, adtY + 25 + pdorY, ADT_W - 50, ADT_H - 40, 0xff52280a);
 			MDraw.drawScaleImage(g, midX, ADT_H - 20 + pdorY, selUiImg[34], 1.9f, 0, 2);
@@ -2132,7 +2127,7 @@ public class GameCanvas extends MCanvas
 				MDraw.drawRoundRect(g, adtX + ADT_W / 4 + 74, adtY + 174 + pdorY, 292, 25, 0xff864f01);
 				
 				MDraw.setFontSize(40);
-				MDraw.setFontType((byte) 0);
+				MDraw.setFontType(CONST.FONTTYPE_BOLD);
 				
 				// str_Name is indexed by id - 1, so curIdx must be at least 1.
 				MDraw.drawBoldString(g, midX - 100, adtY + 210 + pdorY, str_Name[curIdx - 1], ar_gradeColor[ar_grade[curIdx]], 0);
@@ -2205,7 +2200,7 @@ public class GameCanvas extends MCanvas
 						MDraw.drawImage(g, adtX + ww + ww / 3 + 30, midY + hh / 2 - 20 + pdorY, faceImg[upgradeId], 0, 2, upgradeCnt * 20);
 						MDraw.drawRotate(g, adtX + ww + ww / 3 + 30, midY - 40 + pdorY, stateCount * 2, 1.5f, 150, globalImg[35], false);
 					}
-					if (curLv == 30) {
+					if (curLv == CONST.MAX_UNITLV) {
 						MDraw.drawScaleImage(g, adtX + ww + ww / 3, adtY + 200 + pdorY, selUiImg[32], 1.1f);
 						MDraw.drawInt(g, adtX + ww + ww / 3 + 80, adtY + 200 + pdorY, curLv, 0, 0.6f, (byte) 1);
 					} else {
@@ -2395,7 +2390,7 @@ public class GameCanvas extends MCanvas
 				MDraw.drawImage(g, adtX + 60, adtY + ADT_H - 110 + pdorY, selUiImg[4], 1, 0);
 			}
 	
-			if (selState == 1) {
+			if (selState == CONST.SELSTATE_POTION) {
 				MDraw.fillRect(g, 0, 0, ADT_W, ADT_H, 0xff000000, 200);
 				// The popup is always 960 px wide and centred. With ADT_W 1280, selX is 320 and
 				// the left edge is at adtX + 160.
@@ -2468,7 +2463,7 @@ public class GameCanvas extends MCanvas
 				MDraw.setFontSize(30);
 				MDraw.drawRoundRect(g, midX - 350, midY - 160 - menuDropY, 700, 50, 0xffffffff);
 				MDraw.drawString(g, midX, midY - 120 - menuDropY, str_itemHelp[curBoxIdx], 0xff9a9a9a, 0);
-			} else if (selState == 2) {
+			} else if (selState == CONST.SELSTATE_TOWER) {
 				MDraw.fillRect(g, 0, 0, ADT_W, ADT_H, 0xff000000, 200);
 				int selX = ADT_W - 960;
 				int offy = 100;
@@ -2521,7 +2516,7 @@ public class GameCanvas extends MCanvas
 					// The three build stats rise by mid per buildStep. At buildStep 2 they are
 					// 28000, 22 and 24. All three reach their totals (40000, 30, 28) together at
 					// buildStep 4.
-					int curvar = buildStep * 6000 + 16000, totvar = 40000, mid = 6000;
+					int curvar = buildStep * CONST.CENTER_HPADD + CONST.CENTER_HP, totvar = 40000, mid = CONST.CENTER_HPADD;
 					if (i == 1) {
 						curvar = buildStep * 4 + 14;
 						totvar = 30;
@@ -2564,7 +2559,7 @@ public class GameCanvas extends MCanvas
 					if (buildCnt == 0) {
 						// Exp needed is buildStep * 100 + 150 and the cost is buildStep * 1000 +
 						// 500; at step 1 that is 250 and 1500.
-						int wid = MMain.getPercent(selUiImg[12].getScaledWidth(g), buildExp, buildStep * 100 + 150);
+						int wid = MMain.getPercent(selUiImg[12].getScaledWidth(g), buildExp, buildStep * CONST.BLDUP_EXP_ADD + CONST.BLDUP_EXP_BASE);
 						MDraw.drawStat(g, midX - 400, midY + 230 - menuDropY, selUiImg[12], selUiImg[23], wid, 2f, false);
 						MDraw.drawImage(g, midX - 380, midY + 195 - menuDropY, selUiImg[6], 1, 2);
 					} else if (buildCnt < 100) {
@@ -2578,7 +2573,7 @@ public class GameCanvas extends MCanvas
 						
 					if (buildCnt == 0) {
 						MDraw.drawImage(g, midX - 380, midY + 235 - menuDropY, selUiImg[19], 1, 0);
-						MDraw.drawInt(g, midX - 30, midY + 230 - menuDropY, MMain.getPercent(100, buildExp, buildStep * 100 + 150), 0, 0.6f, (byte) 2);
+						MDraw.drawInt(g, midX - 30, midY + 230 - menuDropY, MMain.getPercent(100, buildExp, buildStep * CONST.BLDUP_EXP_ADD + CONST.BLDUP_EXP_BASE), 0, 0.6f, (byte) 2);
 						MDraw.drawScaleImage(g, midX - 40, midY + 230 - menuDropY, globalImg[34], 0.6f, 1, 0);
 					} else if (buildCnt < 100) {
 						MDraw.drawInt(g, midX - 30 - (buildCnt % 2) * 2, midY + 230 - menuDropY, buildCnt, 0, 0.6f, (byte) 2);
@@ -2586,10 +2581,10 @@ public class GameCanvas extends MCanvas
 					}
 					MDraw.drawImage(g, midX + 130, midY + 220 - menuDropY, selUiImg[5], 1, 0);
 					MDraw.drawScaleImage(g, midX + 170, midY + 220 - menuDropY, globalImg[33], 0.7f);
-					MDraw.drawInt(g, midX + 220, midY + 220 - menuDropY, buildStep * 1000 + 500, 1, 0.7f, (byte) 1);
+					MDraw.drawInt(g, midX + 220, midY + 220 - menuDropY, buildStep * CONST.BLDUP_GOLD_ADD + CONST.BLDUP_GOLD_BASE, 1, 0.7f, (byte) 1);
 				}
 		
-			} else if (selState == 4) {
+			} else if (selState == CONST.SELSTATE_INFO) {
 				MDraw.fillRect(g, 0, 0, ADT_W, ADT_H, 0xff000000, 200);
 				int selX = ADT_W - 960;
 				int offy = 100;
@@ -2620,7 +2615,7 @@ public class GameCanvas extends MCanvas
 				// overwrites it with the raw unitLv.
 				MDraw.drawInt(g, midX - 70 - menuDropY, adtY + 105, curLv, 1, 0.8f, (byte) 1);
 				MDraw.setFontSize(50);
-				MDraw.setFontType((byte) 0);
+				MDraw.setFontType(CONST.FONTTYPE_BOLD);
 				
 				MDraw.drawBoldString(g, midX - menuDropY, adtY + 120, str_Name[curIdx - 1], ar_gradeColor[ar_grade[curSelUnit]], 1);
 				MDraw.drawStandImage(g, adtX + 360 - menuDropY, midY + 70, lookUnit, 1f, 0.003f, 255, stateCount % 20);
@@ -2649,7 +2644,7 @@ public class GameCanvas extends MCanvas
 				
 				MDraw.drawRoundRect(g, addx - menuDropY, addy, fW, hei, 0xffffffff);
 				MDraw.setFontSize(32);
-				MDraw.setFontType((byte) 0);
+				MDraw.setFontType(CONST.FONTTYPE_BOLD);
 				
 				// two columns of three stats
 				for (int i = 0; i < 6; i++) {
@@ -2680,13 +2675,13 @@ public class GameCanvas extends MCanvas
 						// Five times the combined frame counts of animations 0 and 2 in ar_monFrm.
 						val = (ar_monFrm[curIdx][0].length + ar_monFrm[curIdx][2].length) * 5;
 					} else if (i == 4) {
-						if (ar_monData[curIdx][10] == 2)
+						if (ar_monData[curIdx][10] == CONST.MONTYPE_DEF)
 							val = ar_monData[curIdx][4] / 10;
 						else
 							val = ar_monData[curIdx][4];
 					} else if (i == 5) {
 						// Half of the cooldown frames (column 9 times 8).
-						val = ar_monData[curIdx][9] * 8 / 2;
+						val = ar_monData[curIdx][9] * CONST.COOLTIME / 2;
 					}
 					// A zero value is shown as 1.
 					if (val == 0)
@@ -2714,7 +2709,7 @@ public class GameCanvas extends MCanvas
 				MDraw.drawShop(g);
 			if (onRewardPopup)
 				MDraw.drawRewardPopup(g);
-		} else if (gameState == 2 || gameState == 3 || gameState == 6) {
+		} else if (gameState == CONST.GSTATE_BATTLE || gameState == CONST.GSTATE_CLEAR || gameState == CONST.GSTATE_GAMEOVER) {
 			if (logPaint)
 				MMain.LOG("PAITNING...............................2");
 			// Draw order sets layering: missile effects, then units (ani), then blood, chips,
@@ -2910,9 +2905,7 @@ public class GameCanvas extends MCanvas
 			}
 			
 			// the bottom panel slides in at the start of the battle
-			int willY = (gameState == 2 ? (delayCnt > 3 ? 0 : 180 - delayCnt * 20) : 300);
-			getAdtVal(56);
-			getAdtVal(5);
+			int willY = (gameState == CONST.GSTATE_BATTLE ? (delayCnt > 3 ? 0 : 180 - delayCnt * 20) : 300);
 			MDraw.drawScaleImage(g, midX, ADT_H + 70 + willY, uiImg[27], 2f, 0, 2);
 
 			MDraw.drawRoundRect(g, adtX + 10, ADT_H - 185 + willY, 790, 175, 0xff2c1400);
@@ -2966,7 +2959,7 @@ public class GameCanvas extends MCanvas
 						// Cooldown length in frames is column 9 times 8: a value of 5 gives 40.
 						// The remaining count is coolTime - coolCnt. This same formula must stay
 						// in step with the stat-5 value in the unit info popup.
-						int coolTime = ar_monData[partnerId[i]][9] * 8;
+						int coolTime = ar_monData[partnerId[i]][9] * CONST.COOLTIME;
 						int wid = MMain.getPercent(uiImg[2].getScaledHeight(g), coolCnt[i], coolTime);
 						if (wid > 0) {
 							if (setItemIdx[i] >= 0 && bufImg != null)
@@ -2990,12 +2983,12 @@ public class GameCanvas extends MCanvas
 							MDraw.drawScaleSatuImage(g, adtX  + 76 + i * (mid + 1), ADT_H - mid + 15, globalImg[23], 0.6f);
 							MDraw.drawInt(g, adtX + 20 + 76 + i * (mid + 1), ADT_H - mid + 15, livePartner[i], 0, 0.6f, (byte) 1);
 						}
-						int dggr = ar_monData[partnerId[i]][9] * 8;
+						int coolMax = ar_monData[partnerId[i]][9] * CONST.COOLTIME;
 						// The spin burst plays in the last four frames before coolCnt reaches
-						// dggr, growing as it closes in. It also plays in frames 1 to 3 of the
+						// coolMax, growing as it closes in. It also plays in frames 1 to 3 of the
 						// count.
-						if (dggr - 5 < coolCnt[i] && coolCnt[i] < dggr)
-							MDraw.drawRotate(g, adtX + 20 + 76 + i * (mid + 1), ADT_H - 20 - 76, coolCnt[i], 1f + (dggr - coolCnt[i]) * 0.15f, 150, globalImg[36], true);
+						if (coolMax - 5 < coolCnt[i] && coolCnt[i] < coolMax)
+							MDraw.drawRotate(g, adtX + 20 + 76 + i * (mid + 1), ADT_H - 20 - 76, coolCnt[i], 1f + (coolMax - coolCnt[i]) * 0.15f, 150, globalImg[36], true);
 						else if (coolCnt[i] > 0 && coolCnt[i] < 4)
 							MDraw.drawRotate(g, adtX + 20 + 76 + i * (mid + 1), ADT_H - 20 - 76, coolCnt[i], 0.3f + (coolCnt[i]) * 0.1f, 150, globalImg[36], true);
 					}
@@ -3044,7 +3037,7 @@ public class GameCanvas extends MCanvas
 		}
 		// Snow for actNo 1, 3 and 5 is drawn over every state.
 		if (actNo == 1 || actNo == 3 || actNo == 5) {
-			for (int i = 0; i < 20; i++) {
+			for (int i = 0; i < CONST.TOT_SNOW; i++) {
 				if (effSnow != null && effSnow[i] != null && effSnow[i].live) {
 					effSnow[i].draw(g);
 				}
@@ -3052,7 +3045,7 @@ public class GameCanvas extends MCanvas
 		}
 		boundY = midY;
 		
-		if (gameState == 3) {
+		if (gameState == CONST.GSTATE_CLEAR) {
 			int max = 200;
 			// The overlay reaches its cap of 200 at clearCnt 20.
 			int trans = clearCnt * 10 > max ? max : clearCnt * 10; 
@@ -3063,7 +3056,7 @@ public class GameCanvas extends MCanvas
 			int mid = 200;
 			
 			// the captured unit flies from the tower to the centre
-			if (stageData[4] > 0 && gameMode == 0) {
+			if (stageData[CONST.MAPDATA_TAKE] > 0 && gameMode == CONST.GMODE_WAR) {
 				int x = ADT_W - clearCnt * 10 < midX ? midX : ADT_W - clearCnt * 10;
 				int y = CONST.TOWER_Y - clearCnt * 2 < midY  ? midY : CONST.TOWER_Y - clearCnt * 2;
 				
@@ -3110,15 +3103,11 @@ public class GameCanvas extends MCanvas
 				}
 			}
 							
-		} else if (gameState == 4) {
-			int max = 150;
-			int trans = max;
-			MDraw.fillRect(g, 0, 0, MMain.scrW, MMain.scrH, 0xaf000000, trans);
+		} else if (gameState == CONST.GSTATE_RESULT) {
+			MDraw.fillRect(g, 0, 0, MMain.scrW, MMain.scrH, 0xaf000000, 150);
 			
-			max = 100;
-			trans = max;
-			MDraw.fillRect(g, 0, 50,  MMain.scrW, 500, 0xaf000000, trans);
-			if (resultState == 0) {
+			MDraw.fillRect(g, 0, 50,  MMain.scrW, 500, 0xaf000000, 100);
+			if (resultState == CONST.RESULTSTATE_TAKE) {
 				if (takeImg != null) {
 					if (BOSS_STAGE) {
 						int x = midX;
@@ -3155,7 +3144,7 @@ public class GameCanvas extends MCanvas
 							
 							MDraw.fillRect(g, midX - 200, midY + 160, 400, 80, 0xff000000, 70);
 							MDraw.setFontSize(50);
-							MDraw.setFontType((byte) 0);
+							MDraw.setFontType(CONST.FONTTYPE_BOLD);
 							MDraw.drawBoldString(g, midX, midY + 220, strKingsItem[actNo], 0xffffffff, 0);
 						}
 						
@@ -3177,17 +3166,17 @@ public class GameCanvas extends MCanvas
 							
 							MDraw.drawScaleImage(g, midX, midY - 230, resultImg[9], 0.9f, 255);
 							MDraw.setFontSize(50);
-							MDraw.setFontType((byte) 0);
+							MDraw.setFontType(CONST.FONTTYPE_BOLD);
 
-							// stageData[4] is one-based; 0 would index -1.
-							MDraw.drawBoldString(g, midX, midY - 240, str_Name[stageData[4] - 1], ar_gradeColor[ar_grade[stageData[4]]], 0);
+							// stageData[MAPDATA_TAKE] is one-based; 0 would index -1.
+							MDraw.drawBoldString(g, midX, midY - 240, str_Name[stageData[CONST.MAPDATA_TAKE] - 1], ar_gradeColor[ar_grade[stageData[CONST.MAPDATA_TAKE]]], 0);
 							MDraw.fillRect(g, midX - 300, midY + 95, 600, 130, 0xff000000, 70);
 							if (charUnitHelp != null) 
 								MDraw.drawChar(g, charUnitHelp, charUnitHelp.length, midX - 270, midY + 130, 520, 38, 0xffffffff);
 						}
 					}
 				}
-			} else if (resultState == 1) {
+			} else if (resultState == CONST.RESULTSTATE_TIME) {
 				int ww = ADT_W - 800;
 				int hh = ADT_H - 120;
 				// dg is local and starts false every frame. It is true only on frames where the
@@ -3291,7 +3280,7 @@ public class GameCanvas extends MCanvas
 				}
 			}
 			g.restore();
-		} else if (gameState == 6 || gameState == 8) {
+		} else if (gameState == CONST.GSTATE_GAMEOVER || gameState == CONST.GSTATE_EXIT) {
 			int max = 250;
 			// The fade caps at 250 from count 50. The text shrinks from 4.2x to 1.2x over counts
 			// 11 to 14, then fades 5 per count from 15.
@@ -3312,7 +3301,7 @@ public class GameCanvas extends MCanvas
 				if (gameoverCnt > 50)
 					MDraw.drawLoadString(g, midX, MMain.scrH - 50);
 			}
-		} else if (gameState == 7) {
+		} else if (gameState == CONST.GSTATE_RESTART) {
 			int max = 255;
 			// Full black from reCnt 17; the loading text appears after 15.
 			int fade = reCnt * 15 > max ? max : reCnt * 15;
@@ -3320,7 +3309,7 @@ public class GameCanvas extends MCanvas
 			if (reCnt > 15) {
 				MDraw.drawLoadString(g, midX, MMain.scrH - 50);
 			}
-		} else if (gameState == 5) {
+		} else if (gameState == CONST.GSTATE_NEXT) {
 			int max = 255;
 			// Starts at alpha 150 and is full from nextCnt 11.
 			int fade = nextCnt * 10 + 150 > max ? max : nextCnt * 10 + 150;
@@ -3328,7 +3317,7 @@ public class GameCanvas extends MCanvas
 			if (nextCnt > 10) {
 				MDraw.drawLoadString(g, midX, MMain.scrH - 50);
 			}
-		} else if (gameState == 0 && BOSS_STAGE) {
+		} else if (gameState == CONST.GSTATE_ENTER && BOSS_STAGE) {
 			if (uiImg[26] != null) {
 				MDraw.drawScaleImage(g, midX, adtY, uiImg[26], 2f, 2, 0);
 				MDraw.drawScaleImage(g, midX, adtY, uiImg[26], 2f, 1, 0);
@@ -3339,7 +3328,7 @@ public class GameCanvas extends MCanvas
 			}
 			 
 			// The boss dialogue appears once the camera reaches curObserbX.
-			if ((gameMode == 0 || gameMode == 3))
+			if ((gameMode == CONST.GMODE_WAR || gameMode == CONST.GMODE_REPLAY))
 				if (camX >= curObserbX) {
 					MDraw.drawSpeakingRect(g, midX - 300, midY - 250, 500, 200, charBossDlg, dlgCnt);
 				}
@@ -3444,7 +3433,7 @@ public class GameCanvas extends MCanvas
 				effTwinkle[i].draw(g);
 			}
 		}
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < CONST.TOT_WISP; i++) {
 			if (effWisp[i].live) {
 				effWisp[i].draw(g);
 			}
@@ -3506,7 +3495,7 @@ public class GameCanvas extends MCanvas
         }
         // This is checked before the counter guard, so it also works mid-transition. It does not
         // return.
-        if (keyCode == KeyEvent.KEYCODE_BACK && gameState == 2) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && gameState == CONST.GSTATE_BATTLE) {
             initMenuMain(0);
             setTimer(2);
         }
@@ -3514,26 +3503,26 @@ public class GameCanvas extends MCanvas
         if (reCnt > 1 || nextCnt > 1) {
             return;
         }
-        if (gameState == 3) {
+        if (gameState == CONST.GSTATE_CLEAR) {
             if (keyCode == KeyEvent.KEYCODE_MENU) {
                 if (onPopup) {
                     onPopup = false;
                 }
                 if (clearCnt > 60) {
-                    initState((byte) 4);
+                    initState(CONST.GSTATE_RESULT);
                 }
             }
             return;
-        } else if (gameState == 4) {
+        } else if (gameState == CONST.GSTATE_RESULT) {
             if (keyCode == KeyEvent.KEYCODE_MENU) {
-                if (resultCnt >= 40 && resultState == 0 && !onBright) {
-                    resultState = 1;
+                if (resultCnt >= 40 && resultState == CONST.RESULTSTATE_TAKE && !onBright) {
+                    resultState = CONST.RESULTSTATE_TIME;
                     resultCnt = 1;
                     boundY = 0;
                 }
             }
             return;
-        } else if (gameState == 0) {
+        } else if (gameState == CONST.GSTATE_ENTER) {
             // The dialogue can be ended only after the camera reaches curObserbX.
             if (camX >= curObserbX) {
                 if (keyCode == KeyEvent.KEYCODE_MENU) {
@@ -3541,18 +3530,18 @@ public class GameCanvas extends MCanvas
                 }
             }
             return;
-        } else if (gameState == 1) {
+        } else if (gameState == CONST.GSTATE_SELECT) {
             if (!startUpgrade) {
                 // while a popup is open only the menu key is handled
                 if (onPopup && keyCode != KeyEvent.KEYCODE_MENU) {
                     return;
                 }
                 if (keyCode == KeyEvent.KEYCODE_MENU) {
-                    if (selState == 0) {
+                    if (selState == CONST.SELSTATE_UNIT) {
                         if (onPopup) {
                             onPopup = false;
                         }
-                    } else if (selState == 1) {
+                    } else if (selState == CONST.SELSTATE_POTION) {
                         if (onPopup) {
                             onPopup = false;
                             return;
@@ -3673,7 +3662,7 @@ public class GameCanvas extends MCanvas
 			scrScreen();
 		}
 		
-		if(gameState==0){			
+		if(gameState==CONST.GSTATE_ENTER){			
 			
 			enterCnt++;
 			if(enterCnt==10){
@@ -3684,7 +3673,7 @@ public class GameCanvas extends MCanvas
 					enemy[i].Run();
 				}
 			}
-		}else if(gameState==1){//초기화면
+		}else if(gameState==CONST.GSTATE_SELECT){//초기화면
 			
 			if(pscrYdir==3){
 				// The panel halves its distance each frame, e.g. -800, -400, -200, and stops once
@@ -3767,7 +3756,7 @@ public class GameCanvas extends MCanvas
 					}
 				}
 			}
-			if(selState==0){
+			if(selState==CONST.SELSTATE_UNIT){
 				if(startUpgrade){
 					
 					// Upgrade timeline: a wisp every 10 frames, the change is committed at 100,
@@ -3795,7 +3784,7 @@ public class GameCanvas extends MCanvas
 						}
 						MMain.BEST_EVOLVE++;
 						saveEtcData(true);
-						chkBoardTarget(4, MMain.BEST_EVOLVE);
+						chkBoardTarget(CONST.ACM_EVOLVE, MMain.BEST_EVOLVE);
 						
 						saveGameData();
 						loadGameData();
@@ -3811,7 +3800,7 @@ public class GameCanvas extends MCanvas
 						createTwinkleEff(adtX+190+70, midY, 8);
 					}
 				}
-			}else if(selState==2){
+			}else if(selState==CONST.SELSTATE_TOWER){
 				if(buildCnt>0){
 					buildCnt++;
 					if(buildCnt==100){
@@ -3852,7 +3841,7 @@ public class GameCanvas extends MCanvas
 				}
 			}
 
-			if(selState!=0){//메뉴 내리기
+			if(selState!=CONST.SELSTATE_UNIT){//메뉴 내리기
 				if(menuDropY>0){
 					// The drop slows in steps of 180, 60 and 20. Only heights that are multiples
 					// of 20 land exactly on 0, and only then does the sound play.
@@ -3868,11 +3857,11 @@ public class GameCanvas extends MCanvas
 					}
 				}
 			}
-		}else if(gameState==2||gameState==3||gameState==6||gameState==8){
+		}else if(gameState==CONST.GSTATE_BATTLE||gameState==CONST.GSTATE_CLEAR||gameState==CONST.GSTATE_GAMEOVER||gameState==CONST.GSTATE_EXIT){
 			if(logRun)MMain.LOG("RUN CHK 0");
 			if(logRun)MMain.LOG("RUN CHK 1");
 			boolean crt = false;
-			if(gameState==2){
+			if(gameState==CONST.GSTATE_BATTLE){
 				delayCnt++;
 				if(delayCnt<13&&delayCnt%3==0){
 					sndPlayer.playSound(28, false);
@@ -3886,14 +3875,14 @@ public class GameCanvas extends MCanvas
 						// A non-zero coolCnt means a summon is charging. It spawns when the count
 						// reaches byte 9 of the unit times 8. The item index is then cleared to
 						// -1, so an item applies to one spawn only.
-						if(coolCnt[i]>=ar_monData[partnerId[i]][9]*8){
+						if(coolCnt[i]>=ar_monData[partnerId[i]][9]*CONST.COOLTIME){
 							coolCnt[i]=0;
 							createPartner(partnerId[i],setItemIdx[i], myTowerX);
 
 							// Slot 0 earns no experience; slots 1..4 feed totCrtExp[0..3].
 							if(i>0){
 								int add = 2;
-								if(gameMode==0||gameMode==2){
+								if(gameMode==CONST.GMODE_WAR||gameMode==CONST.GMODE_DUNGEON){
 									if(partnerId[i] == 18){
 										add=10;
 									}else if(partnerId[i] == 19){
@@ -3950,10 +3939,10 @@ public class GameCanvas extends MCanvas
 							// totEnemy%5*12 in x and crtEcnt%5*6 in y.
 							int id =  -5+21+i;
 							coolCnt[i]+=COOLCNT_VAL;
-							if(coolCnt[i]>=ar_monData[id][9]*8-emgTime){
+							if(coolCnt[i]>=ar_monData[id][9]*CONST.COOLTIME-emgTime){
 								int startMonId = id < ar_unitLoc.length?ar_unitLoc[id]:0;
 								createEnemy((byte)id,i,enemyTowerX-startMonId+totEnemy%5*12,CONST.TOWER_Y+10+crtEcnt%5*6 , (byte)-1);
-								if(gameMode == 2||gameMode == 4){
+								if(gameMode == CONST.GMODE_DUNGEON||gameMode == CONST.GMODE_REPLAY2){
 									building[enemyTowerId].graveOpenCnt = 1;
 								}
 							}
@@ -3963,7 +3952,7 @@ public class GameCanvas extends MCanvas
 				building[enemyTowerId].onCrt = crt;
 				if(actNo==1||actNo==3||actNo==5){
 					if(runCnt%5==0){
-						int r = MMain.getRandomInt(20);
+						int r = MMain.getRandomInt(CONST.TOT_SNOW);
 						if(effSnow!=null&&effSnow[r]!=null&&!effSnow[r].live){
 							if(actNo==3){
 								// Twenty snow columns are spaced (ADT_W-20)/20 apart. Act 3 spawns
@@ -3993,7 +3982,7 @@ public class GameCanvas extends MCanvas
 					}
 				}
 				
-			}else if(gameState==6||gameState == 8){//GAMEOVER
+			}else if(gameState==CONST.GSTATE_GAMEOVER||gameState == CONST.GSTATE_EXIT){//GAMEOVER
 				gameoverCnt++;
 				// At frame 52 the game leaves for the menu. Modes 0 and 3 open menu mode 2, others
 				// mode 3. The return skips the rest of the frame.
@@ -4003,7 +3992,7 @@ public class GameCanvas extends MCanvas
 					sndPlayer.playSound(13, false);
 				}else if(gameoverCnt==52){
 					sndPlayer.stop();
-					if(gameMode != 0&&gameMode != 3){
+					if(gameMode != CONST.GMODE_WAR&&gameMode != CONST.GMODE_REPLAY){
 						MMain.setMode(ma.menuCanvas, 3);
 					}else{
 						MMain.setMode(ma.menuCanvas, 2);
@@ -4016,7 +4005,7 @@ public class GameCanvas extends MCanvas
 					}
 				}
 				
-			}else if(gameState==3){
+			}else if(gameState==CONST.GSTATE_CLEAR){
 				clearCnt++;
 				// The data is reloaded only if no popup is showing on exactly frame 60.
 				if(clearCnt==60&&!onPopup){
@@ -4251,7 +4240,7 @@ public class GameCanvas extends MCanvas
 		
 		if(resultCnt>0){
 			resultCnt++;
-			if(resultState==0){
+			if(resultState==CONST.RESULTSTATE_TAKE){
 				if(resultCnt==5){
 					sndPlayer.playSound(28, false);
 				}
@@ -4261,7 +4250,7 @@ public class GameCanvas extends MCanvas
 					}
 				}
 				
-			}else if(resultState==1){
+			}else if(resultState==CONST.RESULTSTATE_TIME){
 
 				// Stars are revealed at frames 30, 35 and 60, crediting 10, 20 and 20 coins in modes
 				// 0 and 2 only, through addItem as the drop coins are.
@@ -4269,7 +4258,7 @@ public class GameCanvas extends MCanvas
 					createTwinkleEff(midX-140, adtY+250+270, 7);
 					sndPlayer.playSound(13, false);
 					
-					if(gameMode==0||gameMode==2)addItem((byte)4, 10);
+					if(gameMode==CONST.GMODE_WAR||gameMode==CONST.GMODE_DUNGEON)addItem((byte)4, 10);
 
 					if(curScore>bestScore){
 						sndPlayer.playSound(22, false);
@@ -4279,13 +4268,13 @@ public class GameCanvas extends MCanvas
 					if(totGetStar>1){
 						createTwinkleEff(midX-140+140, adtY+250+270, 7);
 						sndPlayer.playSound(28, false);
-						if(gameMode==0||gameMode==2)addItem((byte)4, 20);
+						if(gameMode==CONST.GMODE_WAR||gameMode==CONST.GMODE_DUNGEON)addItem((byte)4, 20);
 					}
 				}else if(resultCnt == 60){
 					if(totGetStar>2){
 						createTwinkleEff(midX-140+280, adtY+250+270, 7);
 						sndPlayer.playSound(29, false);
-						if(gameMode==0||gameMode==2)addItem((byte)4, 20);
+						if(gameMode==CONST.GMODE_WAR||gameMode==CONST.GMODE_DUNGEON)addItem((byte)4, 20);
 					}
 					
 					
@@ -4313,7 +4302,7 @@ public class GameCanvas extends MCanvas
 			nextCnt++;
 			if(nextCnt==20+1){
 
-				if(gameMode==2||gameMode==4){
+				if(gameMode==CONST.GMODE_DUNGEON||gameMode==CONST.GMODE_REPLAY2){
 					// Every fifth dungeon stage (index 4, 9, ...) returns to the menu; other
 					// stages load the next one in place.
 					if((dungeonStage+1)%5==0){
@@ -4338,14 +4327,14 @@ public class GameCanvas extends MCanvas
 						if(totGetStar==3){
 							MMain.BEST_STAR++;
 						}
-						chkBoardTarget(5, MMain.BEST_STAR);
+						chkBoardTarget(CONST.ACM_STAR, MMain.BEST_STAR);
 						
 					}
-					if(gameMode==0){
+					if(gameMode==CONST.GMODE_WAR){
 						if(warStage<100){
 							warStage++;
 							if(warStage == 100||(BOSS_STAGE&&actNo%2==0)){
-								chkBoardTarget(2, actNo+1);
+								chkBoardTarget(CONST.ACM_BOSS, actNo+1);
 							}
 							saveGameResult((byte)3);
 							saveEtcData(true);
@@ -4400,7 +4389,7 @@ public class GameCanvas extends MCanvas
 			}
 		}
 		if(effWisp != null){
-			for(i=0;i<16;i++){
+			for(i=0;i<CONST.TOT_WISP;i++){
 				if(effWisp[i] != null && effWisp[i].live){
 					effWisp[i].Run();
 				}
@@ -4413,7 +4402,7 @@ public class GameCanvas extends MCanvas
 
 	public void scrScreen(){
 		int spd = 0;
-		if(gameState == 2){
+		if(gameState == CONST.GSTATE_BATTLE){
 			scrCnt++;
 			// Deceleration: with ADT_W 480, spd goes 21, 18, ... and reaches 0 at scrCnt 8, which
 			// ends the scroll.
@@ -4422,7 +4411,7 @@ public class GameCanvas extends MCanvas
 				scrDir = -1;
 				scrCnt = 0;
 			}
-		}else if(gameState == 0){
+		}else if(gameState == CONST.GSTATE_ENTER){
 			spd = ADT_W/20; 
 		}
 		// Moving the camera by spd shifts towers, buildings and animations by the opposite amount,
@@ -4446,7 +4435,7 @@ public class GameCanvas extends MCanvas
 						}
 					}
 				} else {
-					if(gameState == 0){
+					if(gameState == CONST.GSTATE_ENTER){
 						dlgCnt++;
 						// The camera holds at the target and counts dialog frames until dlgEnd is
 						// set.
@@ -4475,7 +4464,7 @@ public class GameCanvas extends MCanvas
 						}
 					}
 				} else {
-					if(gameState == 0){
+					if(gameState == CONST.GSTATE_ENTER){
 						initSelectUnit();
 					}
 				}
@@ -4598,7 +4587,7 @@ public class GameCanvas extends MCanvas
 		}
 		
 		// otherwise build a new partner in the first free slot
-		for(int i=0; i<100; i++){
+		for(int i=0; i<CONST.MAX_PARTNER; i++){
 			if(partner[i] != null) continue;
 			
 			sprite = getMonBufSprite((byte)1, id);
@@ -4699,13 +4688,13 @@ public class GameCanvas extends MCanvas
 			return;
 		}
 		
-		for(int i=0; i<100; i++){
+		for(int i=0; i<CONST.MAX_ENEMY; i++){
 			if(enemy[i] == null){
 				tmpData = ar_monData[id];
 				sprite = getMonBufSprite((byte)2, id);
 				
 				CreateAni(sprite, 0, false, true, 0);
-				if(id == 21 && (gameMode == 2 || gameMode == 4)){
+				if(id == 21 && (gameMode == CONST.GMODE_DUNGEON || gameMode == CONST.GMODE_REPLAY2)){
 					ani[aniCnt-1].setUnseen(true);
 				}
 				enemy[i] = new Enemy(this, ani[aniCnt-1], ar_monFrm[id], getChip(tmpData[17]), id, tmpData, i);
@@ -4794,7 +4783,7 @@ public class GameCanvas extends MCanvas
 
 	public void createItem(int idx, int x, int tot){
 		int maxFood = 5; 
-		if(gameMode == 0) maxFood = 20;
+		if(gameMode == CONST.GMODE_WAR) maxFood = 20;
 		// At most 5 items can be created (20 in mode 0), and slot idx must be dead.
 		if(!item[idx].live && totCrtItem < maxFood){
 			
@@ -4867,7 +4856,7 @@ public class GameCanvas extends MCanvas
 
 	public void createWispEff(int objX, int objY, int maxX, int tot){
 		int cnt = 0;
-		for(int i=0; i<16; i++){
+		for(int i=0; i<CONST.TOT_WISP; i++){
 			if(!effWisp[i].live){
 				effWisp[i].create(objX-maxX/2+maxX/tot*cnt, objY-maxX/4+maxX/2*(i%2));
 				effWisp[i].setMuv2(6);
@@ -5642,12 +5631,12 @@ public class GameCanvas extends MCanvas
 								MMain.TOT_HEART--;
 								MMain.itemData[5] = itemTot[5] = MMain.TOT_HEART;
 								saveGameData();
-								initState((byte) 7);	
+								initState(CONST.GSTATE_RESTART);	
 							} else {
-								initState((byte) 8);	
+								initState(CONST.GSTATE_EXIT);	
 							}
 						} else if(i == 2) {						
-							initState((byte) 8);	
+							initState(CONST.GSTATE_EXIT);	
 						}
 						return true;
 					}				
@@ -5655,21 +5644,21 @@ public class GameCanvas extends MCanvas
 				
 			}
 			
-			if(gameState == 6 || gameState == 8) {
+			if(gameState == CONST.GSTATE_GAMEOVER || gameState == CONST.GSTATE_EXIT) {
 				mKeyPressed(KeyEvent.KEYCODE_MENU);
-			} else if(gameState == 3) {
+			} else if(gameState == CONST.GSTATE_CLEAR) {
 				mKeyPressed(KeyEvent.KEYCODE_MENU);
-			} else if(gameState == 4){
-				if(resultState == 0){
+			} else if(gameState == CONST.GSTATE_RESULT){
+				if(resultState == CONST.RESULTSTATE_TAKE){
 					// The result screen ignores taps until resultCnt passes 40 and the fade is
 					// over.
 					if(resultCnt > 40 && !onBright){
-						resultState = 1;
+						resultState = CONST.RESULTSTATE_TIME;
 						resultCnt = 1;
 						boundY = 0;
 					}
 				}
-				else if(resultState == 1){
+				else if(resultState == CONST.RESULTSTATE_TIME){
 					if(MMain.isTouch(RES.rRect[79], evX, evY)){
 						// Double coins are offered once, and only after resultCnt passes 60.
 						if(flag_doubleCoin == false && resultCnt > 60){
@@ -5681,15 +5670,15 @@ public class GameCanvas extends MCanvas
 							cntScore = curScore;
 						}
 						else if(MMain.isTouch(RES.rRect[33], evX, evY)){
-							initState((byte) 5);
+							initState(CONST.GSTATE_NEXT);
 						}
 					}
 				}
-			} else if(gameState == 0){
+			} else if(gameState == CONST.GSTATE_ENTER){
 				mKeyPressed(KeyEvent.KEYCODE_MENU);
-			} else if(gameState == 12){
+			} else if(gameState == CONST.GSTATE_LITE){
 				mKeyPressed(KeyEvent.KEYCODE_MENU);
-			} else if(gameState == 1){
+			} else if(gameState == CONST.GSTATE_SELECT){
 				// Every touch is ignored while an upgrade runs.
 				if(startUpgrade){
 					return true;
@@ -5738,7 +5727,7 @@ public class GameCanvas extends MCanvas
 					onPopup = false;
 					return true;
 				}
-				if(selState == 0) {
+				if(selState == CONST.SELSTATE_UNIT) {
 					if(MMain.isTouch(RES.rRect[17], evX, evY)){
 						mKeyPressed(KeyEvent.KEYCODE_DPAD_CENTER);
 						for(int i=0; i<bUnit.length; i++) {
@@ -5851,7 +5840,7 @@ public class GameCanvas extends MCanvas
 							}		
 						}		
 					}
-				} else if(selState == 1) {
+				} else if(selState == CONST.SELSTATE_POTION) {
 					// The reward popup blocks every other button until its own is hit.
 					if(onRewardPopup){
 						if(MMain.isTouch(RES.rRect[73], evX, evY)){
@@ -5859,7 +5848,7 @@ public class GameCanvas extends MCanvas
 						}
 					} else {
 						if(MMain.isTouch(RES.rRect[72], evX, evY)){
-							selState = 0;
+							selState = CONST.SELSTATE_UNIT;
 							menuDropY = 720;
 							sndPlayer.playSound(27, false);
 							saveGameData();
@@ -5900,9 +5889,9 @@ public class GameCanvas extends MCanvas
 							}
 						}
 					}
-				} else if(selState == 2) {
+				} else if(selState == CONST.SELSTATE_TOWER) {
 					if(MMain.isTouch(RES.rRect[72], evX, evY)){
-						selState = 0;
+						selState = CONST.SELSTATE_UNIT;
 						menuDropY = 720;
 						sndPlayer.playSound(27, false);
 					} else if(MMain.isTouch(RES.rRect[50], evX, evY))
@@ -5923,9 +5912,9 @@ public class GameCanvas extends MCanvas
 							}
 						}
 					}
-				} else if(selState == 4) {
+				} else if(selState == CONST.SELSTATE_INFO) {
 					if(MMain.isTouch(RES.rRect[72], evX, evY)){
-						selState = 0;
+						selState = CONST.SELSTATE_UNIT;
 						menuDropY = 720;
 						sndPlayer.playSound(9, false);
 					}
@@ -6070,7 +6059,7 @@ public class GameCanvas extends MCanvas
 												if(curItemIdx == 3) {
 													// Item 3 spawns with ar_monData[id][9]*8-4 instead
 													// of 1. A value of 3 there gives 20.
-													initCreate(id, ar_monData[id][9]*8-4);
+													initCreate(id, ar_monData[id][9]*CONST.COOLTIME-4);
 												} else {
 													initCreate(id, 1);
 													setItemIdx[selMon] = (byte)curItemIdx;
@@ -6120,7 +6109,7 @@ public class GameCanvas extends MCanvas
 		}else if(ev.getAction() == MotionEvent.ACTION_UP){
 			ux = ev.getX();
 			// a horizontal swipe scrolls the field
-			if(gameState == 2 && Math.abs(dx - ux) > 50f && MMain.isTouch(RES.rRect[68], evX, evY)){
+			if(gameState == CONST.GSTATE_BATTLE && Math.abs(dx - ux) > 50f && MMain.isTouch(RES.rRect[68], evX, evY)){
 				if(dx < ux){
 					scrDir = 0;
 					scrCnt = 0;

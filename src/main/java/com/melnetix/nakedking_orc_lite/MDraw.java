@@ -591,7 +591,7 @@ public class MDraw {
         // Text and buttons wait until frame 3, so they never appear at the two smallest sizes.
         if(MCanvas.popCnt > 2) {
             setFontSize(32);
-            setFontType((byte)2);
+            setFontType(CONST.FONTTYPE_ITALIC);
             for(int i = 0; i < 2; i++) {
                 // Each popupId owns two consecutive strings in strPopup, at popupId*2 and
                 // popupId*2+1.
@@ -690,7 +690,7 @@ public class MDraw {
             drawImage(canvas, MCanvas.midX - 30, MCanvas.midY - h/2 + 200, MCanvas.rewardImg, 0, 0);
             drawInt(canvas, MCanvas.midX + 30, MCanvas.midY - h/2 + 200, MCanvas.rewardMount, 0, 0.6f, (byte)1);
             setFontSize(32);
-            setFontType((byte)2);
+            setFontType(CONST.FONTTYPE_ITALIC);
             for(int i = 0; i < 2; i++) {
                 // The reward text always uses strPopup entries 14 and 15.
                 drawString(canvas, MCanvas.midX, MCanvas.midY - h/2 + 100 + (i * 55), MCanvas.strPopup[i + 14], 0xff858585, 0);
@@ -1137,7 +1137,7 @@ public class MDraw {
 
     public static void drawLoadString(Canvas canvas, int x, int y)
     {
-        setFontType((byte)2);
+        setFontType(CONST.FONTTYPE_ITALIC);
         setFontSize(35);
         drawString(canvas, MCanvas.midX, MMain.scrH-50, "Loading .......", WHITE, 0);
     }

@@ -125,7 +125,7 @@ public class MenuCanvas extends MCanvas{
 			maxShotIdx = 0;
 			// Same unlocked-map count as in initMenuMap. A replay (mode 3) reopens the map last
 			// viewed, while other modes open the newest one.
-			if(MMain.MAP_MODE == 0 || MMain.MAP_MODE == 3){
+			if(MMain.MAP_MODE == CONST.GMODE_WAR || MMain.MAP_MODE == CONST.GMODE_REPLAY){
 				for(int i = 0; i < MMain.stageClear.length-1; i++){
 					if(MMain.stageClear[i] == 1) maxShotIdx++;
 					else break;
@@ -133,7 +133,7 @@ public class MenuCanvas extends MCanvas{
 			}else{
 				maxShotIdx = MMain.DUNGEON_CLEAR;
 			}
-			if(MMain.MAP_MODE == 3){
+			if(MMain.MAP_MODE == CONST.GMODE_REPLAY){
 				initMenuStage(curShotIdx);
 			}else{
 				initMenuStage(maxShotIdx);
@@ -533,7 +533,7 @@ public class MenuCanvas extends MCanvas{
 			}
 			if(scrDir == -1) MDraw.drawRotate(g, midX, midY+50, stateCount, 2.8f, 255, globalImg[41], true);
 			int tot = 0;
-				if(MMain.MAP_MODE == 0 || MMain.MAP_MODE == 3) tot = 7;
+				if(MMain.MAP_MODE == CONST.GMODE_WAR || MMain.MAP_MODE == CONST.GMODE_REPLAY) tot = 7;
 				else tot = 4;
 				for(int i = 0; i < tot; i++){
 					if(i == curShotIdx) MDraw.drawCircle(g, midX-(((tot/2)*40))+(i*40), adtY+ADT_H-50, 15, Color.WHITE);
@@ -588,7 +588,7 @@ public class MenuCanvas extends MCanvas{
 				MDraw.drawScaleImage(g, midX+10, adtY+55, globalImg[21], 0.6f, 0, 0);
 				MDraw.drawInt(g, midX+30, adtY+55, 200, 0, 0.5f, (byte)1);
 				
-				if(MMain.MAP_MODE == 0 || MMain.MAP_MODE == 3) MDraw.drawImage(g, midX+140, adtY+10, imgStage[2], 0, 1);
+				if(MMain.MAP_MODE == CONST.GMODE_WAR || MMain.MAP_MODE == CONST.GMODE_REPLAY) MDraw.drawImage(g, midX+140, adtY+10, imgStage[2], 0, 1);
 				else MDraw.drawImage(g, midX+140, adtY+10, imgStage[6], 0, 1);
 				MDraw.drawRoundRect(g, midX+340, adtY+25, 280, 60, Color.WHITE);
 				MDraw.drawRoundRect(g, midX+340, adtY+30, 280, 50, -16632263);
@@ -731,7 +731,7 @@ public class MenuCanvas extends MCanvas{
 								else alpha = 255-(startCnt*5);
 								MDraw.drawRotate(g, midX-450+((i%5)*225), midY-120+((i/5)*170), startCnt, 
 										(2.0f+(startCnt*0.05f)), alpha, globalImg[41], true);
-								if(MMain.MAP_MODE == 0){
+								if(MMain.MAP_MODE == CONST.GMODE_WAR){
 									if(startCnt < 10) {
 										float f = (startCnt*0.2f > 2.0f)? 2.0f : startCnt*0.2f;
 										MDraw.drawScaleImage(g, midX-450+((i%5)*225), midY-120+((i/5)*170)
@@ -893,7 +893,7 @@ public class MenuCanvas extends MCanvas{
 		MDraw.drawImage(g, midX, midY-h/2+55, imgBoard[5], 0, 0);
 		
 		MDraw.drawImage(g, midX+w/2-90, midY-h/2+20, globalImg[22]);
-		MDraw.setFontSize(30); MDraw.setFontType((byte)0);
+		MDraw.setFontSize(30); MDraw.setFontType(CONST.FONTTYPE_BOLD);
 		MDraw.drawString(g, midX-w/2+50, midY-h/2+80, 
 				Integer.toString(totClearBoard)+"/"+Integer.toString(CONST.TOT_ACHIVEMENT), -13224394, 1);
 		g.save();
@@ -1258,7 +1258,7 @@ public class MenuCanvas extends MCanvas{
 								if(MMain.stageClear[curShotIdx] == 0){
 									if(curTouchBox == curStageBox){
 										if(MMain.ON_PAID) {
-											MMain.MAP_MODE = 0;
+											MMain.MAP_MODE = CONST.GMODE_WAR;
 											startCnt = 1;
 											sndPlayer.playSound(28, false);
 										}
@@ -1273,17 +1273,17 @@ public class MenuCanvas extends MCanvas{
 											MMain.TOT_HEART--;
 											MMain.itemData[5] = MMain.TOT_HEART;
 											saveGameData();
-											MMain.MAP_MODE = 0;
+											MMain.MAP_MODE = CONST.GMODE_WAR;
 											startCnt = 1;
 											sndPlayer.playSound(28, false);
 										}
 									}else{
-										MMain.MAP_MODE = 3;
+										MMain.MAP_MODE = CONST.GMODE_REPLAY;
 										startCnt = 1;
 										sndPlayer.playSound(28, false);
 									}
 								}else{
-									MMain.MAP_MODE = 3;
+									MMain.MAP_MODE = CONST.GMODE_REPLAY;
 									startCnt = 1;
 									sndPlayer.playSound(28, false);
 								}
@@ -1401,7 +1401,7 @@ public class MenuCanvas extends MCanvas{
 								if(totGetStar < 200) setPopup(5);
 								else setPopup(3);
 							}else if(MMain.isTouch(RES.rRect[34], x, y)){
-								if(MMain.MAP_MODE == 0 || MMain.MAP_MODE == 3) {
+								if(MMain.MAP_MODE == CONST.GMODE_WAR || MMain.MAP_MODE == CONST.GMODE_REPLAY) {
 									initMenuStage(curShotIdx);
 									sndPlayer.playSound(29, false);
 								}else{
@@ -1409,8 +1409,8 @@ public class MenuCanvas extends MCanvas{
 										// Only the first dungeon can be entered from here. It
 										// opens in mode 4 while not yet cleared, otherwise in mode
 										// 2, and its level index is curShotIdx*5 = 0.
-										if(curShotIdx < MMain.DUNGEON_CLEAR) MMain.MAP_MODE = 4;
-										else MMain.MAP_MODE = 2;
+										if(curShotIdx < MMain.DUNGEON_CLEAR) MMain.MAP_MODE = CONST.GMODE_REPLAY2;
+										else MMain.MAP_MODE = CONST.GMODE_DUNGEON;
 										// A dungeon run costs one heart whether or not ON_PAID is
 										// set.
 										if(MMain.TOT_HEART > 0) {
@@ -1572,7 +1572,7 @@ public class MenuCanvas extends MCanvas{
 						// Frame 21 is just after the black fade (alpha 13 per frame) reaches full
 						// cover. The map is rebuilt here so the swap happens out of sight.
 						if(modeSwapCnt == 21){
-							if(MMain.MAP_MODE == 0) {
+							if(MMain.MAP_MODE == CONST.GMODE_WAR) {
 								initMenuMap((byte)2);
 							}else{
 								initMenuMap((byte)0);

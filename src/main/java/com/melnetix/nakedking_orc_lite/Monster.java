@@ -564,7 +564,7 @@ public class Monster {
             eff[boomEffId].create(getX(), getY());
         }
 
-        if (gc.gameState == 2) {
+        if (gc.gameState == CONST.GSTATE_BATTLE) {
             GameCanvas.sndPlayer.playSound(21, false);
         }
         getBufImg = false;
@@ -670,7 +670,7 @@ public class Monster {
             } else {
                 setFrame(ar_frm[state][frmIdx]);
             }
-            if (id == 48 && gc.gameState == 0) setFrame(8);
+            if (id == 48 && gc.gameState == CONST.GSTATE_ENTER) setFrame(8);
         }
 
         ani.setDir(dir_right);
@@ -730,7 +730,7 @@ public class Monster {
             case 1: //WALK
                 // Dir 0 moves in gameState 2 or 3, dir 1 only in 2. unitType 2 moves only on frame
                 // 1.
-                if (dir == 0 && (gc.gameState == 2 || 3 == gc.gameState)) {
+                if (dir == 0 && (gc.gameState == CONST.GSTATE_BATTLE || CONST.GSTATE_CLEAR == gc.gameState)) {
                     if (unitType == 2) {
                         if (frmIdx == 1) { //보스급 몬스터는 2프레임 (걸음,공격)
                             moveX(SPEEDX);
@@ -741,7 +741,7 @@ public class Monster {
                             if (frmIdx > 0) moveX(SPEEDX);
                         }
                     }
-                } else if (dir == 1 && gc.gameState == 2) {
+                } else if (dir == 1 && gc.gameState == CONST.GSTATE_BATTLE) {
                     if (unitType == 2) {
                         if (frmIdx == 1) { //보스급 몬스터는 2프레임 (걸음,공격)
                             moveX(-SPEEDX);

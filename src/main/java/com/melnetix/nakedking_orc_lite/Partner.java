@@ -207,7 +207,7 @@ public class Partner extends Monster {
 		else if (state == 1) { // walk
 			if (dir == 1) {
 				if (unitType == 0) {
-					if (gc.gameState == 3) {
+					if (gc.gameState == CONST.GSTATE_CLEAR) {
 						setDir((byte)0);
 					}
 					else {
@@ -236,7 +236,7 @@ public class Partner extends Monster {
 			}
 			else if (dir == 0) {
 				if (unitType == 0) {
-					if (gc.gameState == 2) {
+					if (gc.gameState == CONST.GSTATE_BATTLE) {
 						// Reaching the tower delivers MY_YIELD food and turns the gatherer around.
 						if (getX() >= gc.myTowerX-30) {
 							gc.totMyFood += gc.MY_YIELD;
