@@ -81,17 +81,17 @@ public class Building{
 		buildImg=ig;
 		bldData=data;
 		buildId=id;
-		type=bldData[0];
-		own=bldData[1];
-		mslIdx=bldData[4];
+		type=bldData[CONST.BLDDATA_TYPE];
+		own=bldData[CONST.BLDDATA_OWN];
+		mslIdx=bldData[CONST.BLDDATA_MSL];
 		buildX=x;
 		buildY=CONST.TOWER_Y+40;
 		buildW=ig.getWidth();
 		buildH=ig.getHeight()-40;
-		ATK=bldData[6]*100;
+		ATK=bldData[CONST.BLDDATA_ATK]*100;
 			//ARMOR
-		DEF=bldData[2];
-		if(type == 0){
+		DEF=bldData[CONST.BLDDATA_DEF];
+		if(type == CONST.BLDTYPE_CENTER){
 			if(own == 1){
 				curHP=HP=CONST.CENTER_HP+MMain.BUILD_STEP*CONST.CENTER_HPADD;
 				crtImg=MMain.loadImage("ef18");
@@ -107,30 +107,30 @@ public class Building{
 			crtEffX=-MCanvas.getAdtVal(ar_crtEffXY[buildId*2]);
 			crtEffY=-buildH+MCanvas.getAdtVal(ar_crtEffXY[buildId*2+1]);
 		}
-		else if(type == 1){
+		else if(type == CONST.BLDTYPE_TOTEM){
 			crtImg=MMain.loadImage("ef32");
 			crtEffX=0;
 			crtEffY=-buildH;
 			HP=CONST.TOTEM_HP;
 			curHP=CONST.TOTEM_HP;
 		}
-		else if(type == 5){
+		else if(type == CONST.BLDTYPE_GATE){
 			crtImg=MMain.loadImage("ef34");
 			crtEffX=0;
 			crtEffY=-buildH;
 			HP=CONST.GATE_HP;
 			curHP=CONST.GATE_HP;
 		}
-		else if(type == 3){
+		else if(type == CONST.BLDTYPE_BUNKER){
 			HP=CONST.BUNKER_HP;
 			curHP=CONST.BUNKER_HP;
 		}
-		else if(type== 2){
+		else if(type== CONST.BLDTYPE_TOWER){
 			HP=CONST.TOWER_HP;
 			curHP=CONST.TOWER_HP;
 		}
 		
-		else if(type == 4){
+		else if(type == CONST.BLDTYPE_TOWER2){
 			HP=CONST.TOWER2_HP;
 			curHP=CONST.TOWER2_HP;
 		}
@@ -157,24 +157,24 @@ public class Building{
 		sprite=null;
 		System.gc();
 		int rand=MMain.getRandomInt(5);
-		if(type == 0 || type == 5){
+		if(type == CONST.BLDTYPE_CENTER || type == CONST.BLDTYPE_GATE){
 			boomEff=new Effect(MMain.loadImage("ef6"),(byte)6,(byte)9);
 		}
-		else if(type == 2){
+		else if(type == CONST.BLDTYPE_TOWER){
 			fireGap=20-gc.warStage/5+rand;
 			boomEff=new Effect(MMain.loadImage("ef22"),(byte)22,(byte)9);
 			shootEff=new Effect(MMain.loadImage("ef31"),(byte)31,(byte)8);
 			range1=300;
-			range2=bldData[5]*100;
+			range2=bldData[CONST.BLDDATA_RANGE]*100;
 
 		}
-		else if(type == 4){
+		else if(type == CONST.BLDTYPE_TOWER2){
 			fireGap=5+rand/2;
 			boomEff=new Effect(MMain.loadImage("ef22"),(byte)22,(byte)9);
 			range1=200;
-			range2=bldData[5]*100;
+			range2=bldData[CONST.BLDDATA_RANGE]*100;
 		}
-		else if(type == 1){
+		else if(type == CONST.BLDTYPE_TOTEM){
 			graveCrtCnt=0;
 			fireGap=400;
 			if(gc.actNo == 1)
@@ -184,7 +184,7 @@ public class Building{
 			boomEff=new Effect(MMain.loadImage("ef24"),(byte)24,(byte)9);
 			
 		}
-		else if(type == 3){
+		else if(type == CONST.BLDTYPE_BUNKER){
 			boomEff=new Effect(MMain.loadImage("ef27"),(byte)27,(byte)9);
 		}
 		vibType=-1;
@@ -208,12 +208,12 @@ public class Building{
 				createChip(3);
 				createFire(buildX,buildY-buildH/2);
 			}
-			if(type == 0 || type == 5){
+			if(type == CONST.BLDTYPE_CENTER || type == CONST.BLDTYPE_GATE){
 				GameCanvas.sndPlayer.playSound(8,false);
 				vibType=2;
 			}
 			else{
-				if(type == 3){
+				if(type == CONST.BLDTYPE_BUNKER){
 					gc.setUnitSeen(own);
 				}
 				GameCanvas.sndPlayer.playSound(23, false);
@@ -231,7 +231,7 @@ public class Building{
 					else if(curHP < HP/10*5){
 						smokeGap=30;
 						createChip(1);
-						if(own == 2 && (type == 0 || type == 5)){
+						if(own == 2 && (type == CONST.BLDTYPE_CENTER || type == CONST.BLDTYPE_GATE)){
 							if(!gc.emergency)
 								gc.emergency=true;
 						}
@@ -243,7 +243,7 @@ public class Building{
 				else{
 					smokeGap=-1;
 				}
-				if(type == 0 || type == 5){
+				if(type == CONST.BLDTYPE_CENTER || type == CONST.BLDTYPE_GATE){
 					if(own == 1)
 						gc.myBldHitCnt=1;
 					else
@@ -300,7 +300,7 @@ public class Building{
 	}
 	public void Run(){
 		frmCnt++;
-		if(type == 2 || type == 4){
+		if(type == CONST.BLDTYPE_TOWER || type == CONST.BLDTYPE_TOWER2){
 			// fireGap must be non-zero here; type 2 with warStage 20 and rand 2 fires every
 			// 20-4+2=18 frames.
 			if(frmCnt%fireGap == 0){
@@ -325,7 +325,7 @@ public class Building{
 				}
 			}
 		}
-		else if(type == 1){
+		else if(type == CONST.BLDTYPE_TOTEM){
 			// The grave starts opening 15 ticks before each multiple of graveOpenTime, and not
 			// again until draw resets graveOpenCnt.
 			if((gc.spendTime%graveOpenTime) == (graveOpenTime-15) && graveOpenCnt == 0){
@@ -353,7 +353,7 @@ public class Building{
 		// main buildings (type 0 or 5) when it reaches 41.
 		if(fireCnt > 0){
 			fireCnt++;
-			if(type != 0 && type != 5){
+			if(type != CONST.BLDTYPE_CENTER && type != CONST.BLDTYPE_GATE){
 				if(fireCnt == 10){
 					live=false;
 					fireCnt=0;
@@ -362,7 +362,7 @@ public class Building{
 					boomEff.create(buildX,buildY);
 					for(int i=0; i<TOT_SMOKE; i++)
 						smoke[i].live=false;
-					if(gc.warStage == 20 && type == 2)
+					if(gc.warStage == 20 && type == CONST.BLDTYPE_TOWER)
 						GameCanvas.setKingHelp(5);
 				}
 				else{
@@ -430,7 +430,7 @@ public class Building{
 			vibY=ar_vib[vibType][vibCnt*2+1];	
 		}
 		
-		if(type == 1){
+		if(type == CONST.BLDTYPE_TOTEM){
 			if(graveOpenCnt > 0){
 				float scale=2.0f;
 				if(graveOpenCnt<5)
@@ -450,7 +450,7 @@ public class Building{
 		}
 		
 		MDraw.drawScaleImage(g, buildX+vibX,buildY+vibY,buildImg,1.0f,0,2);	
-		if(type == 5){
+		if(type == CONST.BLDTYPE_GATE){
 			if(graveOpenCnt > 0){
 				graveOpenCnt++;
 				float scale=2.0f;
@@ -466,7 +466,7 @@ public class Building{
 				}
 			}
 		}
-		if(type == 0){
+		if(type == CONST.BLDTYPE_CENTER){
 			if(onCrt){
 				// Fades in over each 10-frame cycle: 0, 50, ..., 250, then stays clamped at 250.
 				int alpha=(frmCnt%10)*50>250?250:(frmCnt%10)*50;
@@ -474,7 +474,7 @@ public class Building{
 					MDraw.drawImage(g, buildX+vibX, buildY-90+vibY, crtImg, 0, 0, alpha);
 			}
 		}
-		if(type != 0 && type != 5)
+		if(type != CONST.BLDTYPE_CENTER && type != CONST.BLDTYPE_GATE)
 			MDraw.drawStat(g, buildX-gc.uiImg[6].getScaledWidth(g)/3,buildY-buildH-50,gc.uiImg[24],gc.uiImg[25],MMain.getPercent(gc.uiImg[25].getScaledWidth(g),curHP,HP),0.4f,true);
 		}
 		catch(ArrayIndexOutOfBoundsException e){

@@ -1122,15 +1122,15 @@ public class GameCanvas extends MCanvas
 				byte[] arData = ar_buildData[dataIdx];
 				// Tower image index: a type-5 building adds the act number, capped at 9, so act 3
 				// gives image 8 and act 5 gives 9 instead of 10.
-				int num = (arData[3]==5)?((arData[3]+actNo>9)?9:arData[3]+actNo):arData[3];
+				int num = (arData[CONST.BLDDATA_IMG]==5)?((arData[CONST.BLDDATA_IMG]+actNo>9)?9:arData[CONST.BLDDATA_IMG]+actNo):arData[CONST.BLDDATA_IMG];
 				towerImg = MMain.loadImage(RES.idBld[num]);
-				if(arData[0] == 0){
-				    if(arData[1] == 1){
+				if(arData[CONST.BLDDATA_TYPE] == CONST.BLDTYPE_CENTER){
+				    if(arData[CONST.BLDDATA_OWN] == 1){
                         // Towers sit 150 px inside their slot: the player's shifted right, the
                         // enemy's shifted left.
                         tx = buildGap*i+150;
                         myTowerX = tx;
-				    }else if(arData[1] == 2){
+				    }else if(arData[CONST.BLDDATA_OWN] == 2){
                         curObserbX = buildGap*(i);
 				        tx = buildGap*i-150;
                         enemyTowerX = tx;
@@ -1138,7 +1138,7 @@ public class GameCanvas extends MCanvas
                         // MAP_NO in blocks of 15, capped at 9, so MAP_NO 40 gives 2.
                         dataIdx = MMain.MAP_NO/15>9?9:MMain.MAP_NO/15;
                     }
-				}else if(arData[0] == 5){
+				}else if(arData[CONST.BLDDATA_TYPE] == CONST.BLDTYPE_GATE){
 					curObserbX = buildGap*i;
 					tx = buildGap*i-150;
 					enemyTowerX = tx;
@@ -1150,7 +1150,7 @@ public class GameCanvas extends MCanvas
 				building[totBuild++] = new Building(this,towerImg, arData,tx,chipImg,(byte)dataIdx);
 				towerImg = null;
 
-				int mslIdx = arData[4];
+				int mslIdx = arData[CONST.BLDDATA_MSL];
 				if(mslIdx >= 0){
 					sprite = getMslBufSprite((byte)0,mslIdx);
 					Bitmap[] chm = getChip(ar_mslData[mslIdx][4]);
@@ -5502,7 +5502,7 @@ public class GameCanvas extends MCanvas
 		else if(type==4){
 			//founda
 			for(int i=0; i<totBuild;i++){
-				if(building[i].type==3&&(building[i].own==0||building[i].own==1)){
+				if(building[i].type==CONST.BLDTYPE_BUNKER&&(building[i].own==0||building[i].own==1)){
 					int sX = this.building[i].buildX;
 					int sW = this.building[i].buildW;
 					// A type 3 building that is free or already ours can be claimed while totLimit
@@ -5520,7 +5520,7 @@ public class GameCanvas extends MCanvas
 		}
 		else if(type==5){//derion
 			for(int i=0; i<totBuild;i++){
-				if(building[i].type==3&&(building[i].own==0||building[i].own==2)){
+				if(building[i].type==CONST.BLDTYPE_BUNKER&&(building[i].own==0||building[i].own==2)){
 					int sX = this.building[i].buildX;
 					int sW = this.building[i].buildW;
 					if(mX + mW/2 + addDx >= sX - sW / 2 && sX + sW / 2 >= mX - mW / 2 - addDx&&building[i].live&&building[i].totLimit<3){

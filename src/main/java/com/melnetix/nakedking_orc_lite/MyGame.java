@@ -535,14 +535,14 @@ public static void pauseApp(int timerNum)
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent msg) {
-		Log.i("onKeyDown", "" + keyCode);
+		Log.i("onKeyUp", "" + keyCode);
 		curr.mKeyReleased(keyCode);
 		return true;
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		Log.i("onKeyUp", "" + keyCode);
+		Log.i("onKeyDown", "" + keyCode);
 		curr.mKeyPressed(keyCode);
 		return true;
 	}

@@ -55,7 +55,6 @@ public class Partner extends Monster {
 		invin = false;
 		getBufImg = false;
 		this.dir_right = true;
-		getBufImg = false;
 		if (id == 0) {
 			dir_right = false;
 			initWalk((byte) 1);
