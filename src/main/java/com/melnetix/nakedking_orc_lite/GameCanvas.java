@@ -2983,12 +2983,11 @@ public class GameCanvas extends MCanvas
 							MDraw.drawScaleSatuImage(g, adtX  + 76 + i * (mid + 1), ADT_H - mid + 15, globalImg[23], 0.6f);
 							MDraw.drawInt(g, adtX + 20 + 76 + i * (mid + 1), ADT_H - mid + 15, livePartner[i], 0, 0.6f, (byte) 1);
 						}
-						int coolMax = ar_monData[partnerId[i]][9] * CONST.COOLTIME;
 						// The spin burst plays in the last four frames before coolCnt reaches
-						// coolMax, growing as it closes in. It also plays in frames 1 to 3 of the
+						// coolTime, growing as it closes in. It also plays in frames 1 to 3 of the
 						// count.
-						if (coolMax - 5 < coolCnt[i] && coolCnt[i] < coolMax)
-							MDraw.drawRotate(g, adtX + 20 + 76 + i * (mid + 1), ADT_H - 20 - 76, coolCnt[i], 1f + (coolMax - coolCnt[i]) * 0.15f, 150, globalImg[36], true);
+						if (coolTime - 5 < coolCnt[i] && coolCnt[i] < coolTime)
+							MDraw.drawRotate(g, adtX + 20 + 76 + i * (mid + 1), ADT_H - 20 - 76, coolCnt[i], 1f + (coolTime - coolCnt[i]) * 0.15f, 150, globalImg[36], true);
 						else if (coolCnt[i] > 0 && coolCnt[i] < 4)
 							MDraw.drawRotate(g, adtX + 20 + 76 + i * (mid + 1), ADT_H - 20 - 76, coolCnt[i], 0.3f + (coolCnt[i]) * 0.1f, 150, globalImg[36], true);
 					}
